@@ -1,0 +1,10 @@
+package com.brarolia.library.device;
+
+import com.brarolia.library.module.Device;
+
+public interface ScanCallback2 {
+    /**
+     * ScanForwarder implements this and passes each Device result on.
+     */
+    public void onScanResult(Device result);
+}

@@ -1,0 +1,17 @@
+package com.brarolia.library.service;
+
+class DelayedConnectTask implements Runnable {
+    final BleService service;
+    final long delayMillis;
+
+    DelayedConnectTask(BleService service, long delayMillis) {
+        this.service = service;
+        this.delayMillis = delayMillis;
+    }
+
+    @Override
+    public void run() {
+        // Posts the single shared timeout task, so removeCallbacks(connectTimeoutTask) cancels it.
+        service.mHandler.postDelayed(service.connectTimeoutTask, this.delayMillis);
+    }
+}

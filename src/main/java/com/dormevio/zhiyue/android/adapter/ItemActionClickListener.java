@@ -1,0 +1,29 @@
+package com.dormevio.zhiyue.android.adapter;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.view.widget.ConfirmDialog;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Confirm-dialog handler: it sends the delete request for the captured item id, and
+ * ItemRequestCallback reports the outcome to deleteCallback.
+ */
+@NBSInstrumented
+class ItemActionClickListener implements ConfirmDialog.ConfirmListener {
+    final AddressListController.AddressAdapter outer;
+    final String val$itemId;
+
+    ItemActionClickListener(AddressListController.AddressAdapter outer, String val$itemId) {
+        this.outer = outer;
+        this.val$itemId = val$itemId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        this.outer.outer.api.deleteAddress(this.val$itemId, new ItemRequestCallback(this));
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,33 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Click handler that passes a dialog button press on to the dismiss callback.
+ */
+@NBSInstrumented
+class ConfirmDialogClickListener implements View.OnClickListener {
+    final SplashActivityBase splashActivity;
+    final com.dormevio.zhiyue.android.view.widget.DialogHelper.OnButtonClickListener confirmListener;
+    final com.dormevio.zhiyue.android.view.widget.DialogHelper.OnDismissListener dismissListener;
+
+    ConfirmDialogClickListener(SplashActivityBase splashActivityBase, com.dormevio.zhiyue.android.view.widget.DialogHelper.OnButtonClickListener confirmListener, com.dormevio.zhiyue.android.view.widget.DialogHelper.OnDismissListener dismissListener) {
+        this.splashActivity = splashActivityBase;
+        this.confirmListener = confirmListener;
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        // Whenever confirmListener is non-null, dismissListener must be non-null too, or the click
+        // throws.
+        if (this.confirmListener != null) {
+            this.dismissListener.onDismiss();
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dormevio.zhiyue.android.view.activity.video;
+
+import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
+
+class VideoSizeChangedListener implements PLOnVideoSizeChangedListener {
+
+    final CustomPLVideoView videoView;
+
+    VideoSizeChangedListener(CustomPLVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    /**
+     * Store the size for PlayerPreparedListener's aspect check.
+     */
+    @Override
+    public void onVideoSizeChanged(int w, int h) {
+        videoView.videoWidth = w;
+        videoView.videoHeight = h;
+    }
+}
