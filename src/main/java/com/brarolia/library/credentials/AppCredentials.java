@@ -1,6 +1,6 @@
 package com.brarolia.library.credentials;
 
-import com.brarolia.library.json.annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Credentials sent as JSON; SerializedName gives app_key and accid, token keeps its field name.

@@ -1,6 +1,6 @@
 package com.brarolia.library.credentials;
 
-import com.brarolia.library.json.annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Session credentials as JSON; key_id is renamed, token and time keep their field names.

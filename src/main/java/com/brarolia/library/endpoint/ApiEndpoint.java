@@ -5,6 +5,6 @@ package com.brarolia.library.endpoint;
  */
 public class ApiEndpoint {
     public static String getBaseUrl() {
-        return "https://api.vendor.example/";
+        return System.getProperty("brarolia.api.baseUrl", "https://api.vendor.example/");
     }
 }

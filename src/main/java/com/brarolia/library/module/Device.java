@@ -121,8 +121,7 @@ public class Device implements Parcelable {
         d.manufacturerDataA = scanResult.getScanRecord().getManufacturerSpecificData(0x4953);
         d.manufacturerDataB = scanResult.getScanRecord().getManufacturerSpecificData(0x4954);
 
-        parseAdvertisement(d, scanResult.getDevice(), scanResult.getScanRecord().getBytes());
-        return d;
+        return parseAdvertisement(d, scanResult.getDevice(), scanResult.getScanRecord().getBytes());
     }
 
     Device() {
@@ -342,7 +341,7 @@ public class Device implements Parcelable {
                 }
 
                 if (d.manufacturerDataB != null && d.manufacturerDataB.length >= 8 ) {
-                    d.deviceCode = ByteUtils.bytesToHexString(Arrays.copyOfRange(d.manufacturerDataB, 0, 6));
+                    d.deviceCode = ByteUtils.toHex(Arrays.copyOfRange(d.manufacturerDataB, 0, 6));
                 } else {
                     d = null; // return null, because no 0x4954 record found
                 }

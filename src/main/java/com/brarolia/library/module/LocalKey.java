@@ -3,7 +3,7 @@ package com.brarolia.library.module;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.brarolia.library.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class LocalKey implements Parcelable {
 

@@ -1058,9 +1058,9 @@ public class SunLockGattHandler implements BleGattListener {
                                 // 9 is read as the normal-open flag.
                                 int modelNumber = ByteUtils.bytesToInt(version);
                                 System.arraycopy(payload, 5, version, 0, version.length);
-                                String softVersion = ByteUtils.toHexString(version);
+                                String softVersion = ByteUtils.toHex(version);
                                 String softVersions = "";
-                                // Each hex digit becomes one dot-separated part. If toHexString
+                                // Each hex digit becomes one dot-separated part. If toHex
                                 // gives "0123", the loop builds "0.1.2.3." and the substring drops
                                 // the trailing dot.
                                 for (int i = 0; i < softVersion.length(); i++) {
@@ -1068,7 +1068,7 @@ public class SunLockGattHandler implements BleGattListener {
                                 }
                                 softVersion = softVersions.substring(0, softVersions.length() - 1);
                                 System.arraycopy(payload, 7, version, 0, version.length);
-                                String hardVersion = ByteUtils.toHexString(version);
+                                String hardVersion = ByteUtils.toHex(version);
                                 String hardVersions = "";
                                 for (int i = 0; i < hardVersion.length(); i++) {
                                     hardVersions += hardVersion.charAt(i) + ".";
@@ -1909,9 +1909,9 @@ public class SunLockGattHandler implements BleGattListener {
                             // 17 the key index text, both as hex strings.
                             byte[] temp = new byte[6];
                             System.arraycopy(data, 4, temp, 0, 6);
-                            String password = ByteUtils.toHexString(temp);
+                            String password = ByteUtils.toHex(temp);
                             System.arraycopy(data, 12, temp, 0, 6);
-                            String keyIndex = ByteUtils.toHexString(temp);
+                            String keyIndex = ByteUtils.toHex(temp);
                             switch (data[3]) {
                                 case 0x00:
                                     if (passwordStatusCallback != null) {
@@ -2372,7 +2372,7 @@ public class SunLockGattHandler implements BleGattListener {
             payload[10] = ByteUtils.binaryToByte(stringBuilder.substring(16, 24));
             payload[11] = ByteUtils.binaryToByte(stringBuilder.substring(24, 32));
             payload[12] = ByteUtils.binaryToByte(stringBuilder.substring(32, 40));
-            Log.i("SunLock", ByteUtils.toHexString(payload));
+            Log.i("SunLock", ByteUtils.toHex(payload));
         }
         sendBytes(codec.encrypt(payload, sessionKey), writeCharacteristic);
     }
@@ -2409,7 +2409,7 @@ public class SunLockGattHandler implements BleGattListener {
         slotinfo[13] = (byte) timeSlot.getSecond();
         slotinfo[14] = (byte) timeSlot.getEndHour();
         slotinfo[15] = (byte) timeSlot.getEndMinute();
-        Log.i("SunLock", "keyBytes====" + ByteUtils.toHexString(slotinfo));
+        Log.i("SunLock", "keyBytes====" + ByteUtils.toHex(slotinfo));
         // The 16 slot bytes do not fit after the 3-byte header of a 15-byte payload, so they are
         // split over two commands. Group 1 carries slotinfo bytes 0 to 11 in payload 3 to 14, and
         // group 2 carries bytes 12 to 15 in payload 3 to 6. Any other group sends the header only.
@@ -2418,7 +2418,7 @@ public class SunLockGattHandler implements BleGattListener {
         } else if (group == 2) {
             System.arraycopy(slotinfo, 12, payload, 3, 4);
         }
-        Log.i("SunLock", "data====" + ByteUtils.toHexString(payload) + "=========" + group);
+        Log.i("SunLock", "data====" + ByteUtils.toHex(payload) + "=========" + group);
         sendBytes(codec.encrypt(payload, sessionKey), writeCharacteristic);
     }
 

@@ -1,0 +1,5 @@
+package com.brarolia.library.config;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
