@@ -1,0 +1,41 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.view.task.LinkQueryTask;
+
+/**
+ * The splash ad: counts down on the skip button (message 1, once a second) and closes itself
+ * when the count ends, unless it is skipped or its link is opened first.
+ */
+public class SplashAdActivity extends BaseActivity {
+    static final int SHOW_SECONDS = 3;
+    Handler handler;
+    Runnable runnable;
+    int secondsLeft = SHOW_SECONDS;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_ad);
+        final TextView skip = findViewById(R.id.btn_skip);
+        skip.setOnClickListener(new SplashAdSkipListener(this));
+        skip.setText(getString(R.string.skip_countdown, secondsLeft));
+        handler = new Handler(Looper.getMainLooper(), message -> {
+            if (message.what == 1 && --secondsLeft > 0) {
+                skip.setText(getString(R.string.skip_countdown, secondsLeft));
+                message.getTarget().sendEmptyMessageDelayed(1, 1000);
+            }
+            return true;
+        });
+        runnable = this::finish;
+        handler.sendEmptyMessageDelayed(1, 1000);
+        handler.postDelayed(runnable, SHOW_SECONDS * 1000);
+        new LinkQueryTask(ZhiyueApplication.getInstance().getZhiyueModel(), new AdLoadCallback(this)).execute();
+    }
+}

@@ -1,0 +1,47 @@
+package com.dormevio.zhiyue.android.view.task;
+
+import android.os.AsyncTask;
+
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.utils.AppLog;
+
+/**
+ * Asks the server for this app's vendor, then tells the callback on the main thread.
+ */
+public class VendorQueryTask extends AsyncTask<Void, Void, Exception> {
+    private final ZhiyueModel model;
+    private final Callback callback;
+
+    public VendorQueryTask(ZhiyueModel model, Callback callback) {
+        this.model = model;
+        this.callback = callback;
+    }
+
+    @Override
+    protected Exception doInBackground(Void... voids) {
+        try {
+            model.queryVendor();
+            return null;
+        } catch (Exception e) {
+            return e;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Exception e) {
+        if (e == null) {
+            callback.success();
+        } else {
+            callback.onFailure(e);
+        }
+    }
+
+    public static class Callback {
+        public void success() {
+        }
+
+        public void onFailure(Exception e) {
+            AppLog.e("VendorQueryTask", "vendor query failed", e);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import static com.dormevio.zhiyue.android.AppServerRule.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.AppServerRule;
+import com.dormevio.zhiyue.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Starts the app's screens under Robolectric against the app server's replacement and prints
+ * what they show. Run one with: mvn -q test -Dtest=AppStart#launcher (or #splashAd, #keywordFeed;
+ * -Dkeyword=... picks the feed's keyword).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Rule
+    public final AppServerRule server = new AppServerRule();
+
+    private static void show(String what, Object value) {
+        System.out.println(what + ": " + value);
+    }
+
+    @Test
+    public void launcher() throws Exception {
+        // The host has granted the start-up permission; this is the app's first run.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivityBase activity = Robolectric.buildActivity(SplashActivityBase.class).setup().get();
+        await(() -> activity.welcomeView.getDrawable() != null);
+        BitmapDrawable welcome = (BitmapDrawable) activity.welcomeView.getDrawable();
+        show("welcome background", welcome.getClass().getSimpleName() + " " + welcome.getBitmap().getWidth()
+                + "x" + welcome.getBitmap().getHeight());
+        show("watermark", ((TextView) activity.findViewById(R.id.watermark)).getText());
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        show("dialog", ((TextView) agreement.findViewById(R.id.tv_agreement)).getText());
+
+        // The user reads to the end and agrees.
+        activity.agreementRead = true;
+        agreement.findViewById(R.id.btn_agree).performClick();
+        await(() -> activity.splashView.getVisibility() == View.VISIBLE);
+        show("splash", activity.splashView.getVisibility() == View.VISIBLE
+                ? "shown, " + activity.getSharedPreferences("zhiyue", 0).getString("splash", "") : "none");
+        await(() -> activity.vipView.getVisibility() == View.VISIBLE);
+        show("VIP entry", activity.vipView.getVisibility() == View.VISIBLE ? ((TextView) activity.vipView).getText() : "hidden");
+    }
+
+    @Test
+    public void splashAd() throws Exception {
+        SplashAdActivity activity = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
+        show("skip", ((TextView) activity.findViewById(R.id.btn_skip)).getText());
+        View ad = activity.findViewById(R.id.splash_ad_img);
+        show("ad link", await(ad::hasOnClickListeners) ? "tap opens it" : "none");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        show("skip", ((TextView) activity.findViewById(R.id.btn_skip)).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SplashAdActivity.SHOW_SECONDS));
+        show("closed by itself", activity.isFinishing());
+    }
+
+    @Test
+    public void keywordFeed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AreaKeyWordFeedActivity.class)
+                .putExtra("keyword", System.getProperty("keyword", "美食"));
+        AreaKeyWordFeedActivity activity = Robolectric.buildActivity(AreaKeyWordFeedActivity.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        show("title", activity.getTitle());
+        ListView list = activity.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            show("item", list.getAdapter().getItem(i));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.okhttplib.a;
+
+import com.okhttplib.a_2;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for okhttplib's callback (obfuscated name kept): onResponse gets the finished request on
+ * the main thread, its data already parsed into the class that parserResultBean names.
+ */
+public abstract class e {
+    public void onResponse(a_2 info) throws IOException {
+    }
+
+    public Class parserResultBean() {
+        return null;
+    }
+}

@@ -1,0 +1,144 @@
+package stubs.appserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the app's server, which can't be had: HTTP on this machine, JSON, its state held in
+ * memory and seeded from a data file (app.json beside this file; files it names, such as the
+ * splash image, are read from the same folder).
+ */
+public class AppServer {
+    private final JsonObject data;
+    private final Path folder;
+    private HttpServer server;
+    private String baseUrl;
+
+    public AppServer(String dataFile) throws IOException {
+        Path path = Paths.get(dataFile).toAbsolutePath();
+        folder = path.getParent();
+        data = JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * Listens on the loopback address; port 0 takes a free one. Returns the base URL.
+     */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        try {
+            switch (path) {
+                case "/app/resource":
+                    json(exchange, appResource());
+                    break;
+                case "/vendor":
+                    json(exchange, data.get("vendor"));
+                    break;
+                case "/splash/link":
+                    json(exchange, data.get("splashAdLink"));
+                    break;
+                case "/feed/area":
+                    json(exchange, areaFeed(parameter(query, "keyword")));
+                    break;
+                case "/privacy/children":
+                    send(exchange, 200, "text/html; charset=utf-8", data.get("privacyChildren").getAsString().getBytes(StandardCharsets.UTF_8));
+                    break;
+                default:
+                    file(exchange, path);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The splash settings, the image named as a URL on this server.
+     */
+    private JsonObject appResource() {
+        JsonObject splash = data.getAsJsonObject("splash").deepCopy();
+        splash.addProperty("splash", baseUrl + "files/" + splash.remove("image").getAsString());
+        return splash;
+    }
+
+    private JsonArray areaFeed(String keyword) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("areaFeed")) {
+            JsonObject item = element.getAsJsonObject();
+            if (keyword == null || item.get("title").getAsString().contains(keyword)
+                    || item.getAsJsonArray("keywords").contains(new com.google.gson.JsonPrimitive(keyword))) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    private void file(HttpExchange exchange, String path) throws IOException {
+        Path file = path.startsWith("/files/") ? folder.resolve(path.substring(7)).normalize() : null;
+        if (file == null || !file.startsWith(folder) || !Files.isRegularFile(file)) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, Files.probeContentType(file), Files.readAllBytes(file));
+        }
+    }
+
+    private static String parameter(String query, String name) {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] parts = pair.split("=", 2);
+                if (parts[0].equals(name) && parts.length == 2) {
+                    return URLDecoder.decode(parts[1], StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void json(HttpExchange exchange, JsonElement body) throws IOException {
+        send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * Usage: AppServer PORT DATA_FILE
+     */
+    public static void main(String[] args) throws IOException {
+        AppServer server = new AppServer(args[1]);
+        System.out.println("app server at " + server.start(Integer.parseInt(args[0])));
+    }
+}
