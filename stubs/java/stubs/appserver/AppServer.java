@@ -5,10 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -21,7 +23,8 @@ import java.nio.file.Paths;
 /**
  * Stand-in for the app's server, which can't be had: HTTP on this machine, JSON, its state held in
  * memory and seeded from a data file (app.json beside this file; files it names, such as the
- * splash image, are read from the same folder).
+ * splash image and the voice clips, are read from the same folder). Comments are liked, unliked
+ * and deleted in that state.
  */
 public class AppServer {
     private final JsonObject data;
@@ -67,6 +70,19 @@ public class AppServer {
                 case "/feed/area":
                     json(exchange, areaFeed(parameter(query, "keyword")));
                     break;
+                case "/comment/like":
+                    json(exchange, like(form(exchange), true));
+                    break;
+                case "/comment/unlike":
+                    json(exchange, like(form(exchange), false));
+                    break;
+                case "/comment/delete":
+                    json(exchange, deleteComment(form(exchange)));
+                    break;
+                case "/audio":
+                    JsonElement audio = data.getAsJsonObject("audio").get(String.valueOf(parameter(query, "id")));
+                    file(exchange, audio == null ? "" : "/files/" + audio.getAsString());
+                    break;
                 case "/privacy/children":
                     send(exchange, 200, "text/html; charset=utf-8", data.get("privacyChildren").getAsString().getBytes(StandardCharsets.UTF_8));
                     break;
@@ -92,11 +108,64 @@ public class AppServer {
         for (JsonElement element : data.getAsJsonArray("areaFeed")) {
             JsonObject item = element.getAsJsonObject();
             if (keyword == null || item.get("title").getAsString().contains(keyword)
-                    || item.getAsJsonArray("keywords").contains(new com.google.gson.JsonPrimitive(keyword))) {
+                    || item.getAsJsonArray("keywords").contains(new JsonPrimitive(keyword))) {
                 found.add(item);
             }
         }
         return found;
+    }
+
+    private JsonObject findComment(String id) {
+        for (JsonElement element : data.getAsJsonArray("comments")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds the user to the comment's likers, or takes them out, and counts the likes.
+     */
+    private synchronized JsonObject like(String form, boolean like) {
+        JsonObject comment = findComment(parameter(form, "id"));
+        if (comment == null) {
+            return message(1, "评论不存在");
+        }
+        JsonArray likers = comment.getAsJsonArray("likers");
+        JsonPrimitive user = new JsonPrimitive(String.valueOf(parameter(form, "userId")));
+        if (likers.contains(user) == like) {
+            return message(2, like ? "已经赞过了" : "还没有赞过");
+        }
+        if (like) {
+            likers.add(user);
+        } else {
+            likers.remove(user);
+        }
+        comment.addProperty("likeCount", likers.size());
+        return message(0, "成功");
+    }
+
+    private synchronized JsonObject deleteComment(String form) {
+        JsonObject comment = findComment(parameter(form, "id"));
+        if (comment == null) {
+            return message(1, "评论不存在");
+        }
+        data.getAsJsonArray("comments").remove(comment);
+        return message(0, "成功");
+    }
+
+    private static JsonObject message(int code, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("code", code);
+        message.addProperty("message", text);
+        return message;
+    }
+
+    private static String form(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private void file(HttpExchange exchange, String path) throws IOException {

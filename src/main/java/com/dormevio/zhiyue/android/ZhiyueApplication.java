@@ -5,6 +5,8 @@ import android.app.Application;
 import com.dormevio.zhiyue.android.model.UserManager;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
+import java.io.File;
+
 public class ZhiyueApplication extends Application {
     private static ZhiyueApplication instance;
     private ZhiyueModel zhiyueModel;
@@ -26,5 +28,14 @@ public class ZhiyueApplication extends Application {
 
     public UserManager getUserManager() {
         return zhiyueModel.getUserManager();
+    }
+
+    /**
+     * Where voice clips are kept once downloaded.
+     */
+    public File getAudioCacheDir() {
+        File dir = new File(getCacheDir(), "audio");
+        dir.mkdirs();
+        return dir;
     }
 }

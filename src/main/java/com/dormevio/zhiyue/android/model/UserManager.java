@@ -17,7 +17,7 @@ public class UserManager {
 
     public void restore() {
         String id = prefs.getString("user_id", null);
-        user = id == null ? null : new User(id, prefs.getString("user_name", ""));
+        user = id == null ? null : new User(id, prefs.getString("user_role", ""));
     }
 
     /**

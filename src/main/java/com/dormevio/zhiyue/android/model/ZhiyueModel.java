@@ -3,11 +3,14 @@ package com.dormevio.zhiyue.android.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.api.remote.url.UrlConstants;
+import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.a_2;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -43,12 +46,38 @@ public class ZhiyueModel {
         prefs.edit().putBoolean("first_time", firstTime).apply();
     }
 
+    public User getUser() {
+        return userManager.getUser();
+    }
+
+    public String getUserId() {
+        return userManager.getUserId();
+    }
+
     private static a_2 get(String path, Class<?> bean) throws IOException {
-        a_2 info = OkHttpUtil.doGetSync(new a_2(UrlConstants.getBaseUrl() + path), bean);
+        return check(OkHttpUtil.doGetSync(new a_2(UrlConstants.getBaseUrl() + path), bean));
+    }
+
+    private static a_2 check(a_2 info) throws IOException {
         if (!info.ayP()) {
-            throw new IOException("GET " + path + " failed");
+            throw new IOException(info.getUrl() + " failed");
         }
         return info;
+    }
+
+    /**
+     * POSTs the name and value pairs as a form and reads the server's ActionMessage.
+     */
+    private static ActionMessage post(String path, String... form) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(form[i]).append('=').append(URLEncoder.encode(String.valueOf(form[i + 1]), "UTF-8"));
+        }
+        a_2 info = new a_2(UrlConstants.getBaseUrl() + path);
+        return (ActionMessage) check(OkHttpUtil.doPostSync(info, body.toString(), ActionMessage.class)).getData();
     }
 
     /**
@@ -63,6 +92,26 @@ public class ZhiyueModel {
      */
     public LinkBvo querySplashLink() throws IOException {
         return (LinkBvo) get("splash/link", LinkBvo.class).getData();
+    }
+
+    /**
+     * Likes the comment for the current user when liked is 0, takes the like back when it is 1.
+     */
+    public ActionMessage likeComment(String commentId, int liked, String areaId) throws IOException {
+        return post(liked == 0 ? "comment/like" : "comment/unlike", "id", commentId, "areaId", areaId, "userId", getUserId());
+    }
+
+    public ActionMessage deleteComment(String commentId) throws IOException {
+        return post("comment/delete", "id", commentId, "userId", getUserId());
+    }
+
+    /**
+     * Saves the voice clip with that id into dir, named by its id.
+     */
+    public File downloadAudio(String audioId, File dir) throws IOException {
+        File file = new File(dir, audioId);
+        check(OkHttpUtil.doDownloadSync(new a_2(UrlConstants.getBaseUrl() + "audio?id=" + URLEncoder.encode(audioId, "UTF-8")), file));
+        return file;
     }
 
     @SuppressWarnings("unchecked")

@@ -7,4 +7,12 @@ public class ToastUtils {
     public static void show(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(Context context, String msg) {
+        show(context, msg);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
 }

@@ -1,13 +1,12 @@
 package com.dormevio.zhiyue.android.view.task;
 
-import android.os.AsyncTask;
-
+import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 /**
  * Asks the server for the splash ad's link; the callback gets (error, LinkBvo or null, 0).
  */
-public class LinkQueryTask extends AsyncTask<Void, Void, Object> {
+public class LinkQueryTask extends BackgroundTask<LinkBvo> {
     private final ZhiyueModel model;
     private final Callback callback;
 
@@ -22,21 +21,13 @@ public class LinkQueryTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected Object doInBackground(Void... voids) {
-        try {
-            return model.querySplashLink();
-        } catch (Exception e) {
-            return e;
-        }
+    LinkBvo call() throws Exception {
+        return model.querySplashLink();
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        if (result instanceof Exception) {
-            callback.handle((Exception) result, null, 0);
-        } else {
-            callback.handle(null, result, 0);
-        }
+    void done(Exception e, LinkBvo result) {
+        callback.handle(e, result, 0);
     }
 
     public interface Callback {

@@ -1,14 +1,12 @@
 package com.dormevio.zhiyue.android.view.task;
 
-import android.os.AsyncTask;
-
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.AppLog;
 
 /**
  * Asks the server for this app's vendor, then tells the callback on the main thread.
  */
-public class VendorQueryTask extends AsyncTask<Void, Void, Exception> {
+public class VendorQueryTask extends BackgroundTask<Void> {
     private final ZhiyueModel model;
     private final Callback callback;
 
@@ -18,17 +16,13 @@ public class VendorQueryTask extends AsyncTask<Void, Void, Exception> {
     }
 
     @Override
-    protected Exception doInBackground(Void... voids) {
-        try {
-            model.queryVendor();
-            return null;
-        } catch (Exception e) {
-            return e;
-        }
+    Void call() throws Exception {
+        model.queryVendor();
+        return null;
     }
 
     @Override
-    protected void onPostExecute(Exception e) {
+    void done(Exception e, Void result) {
         if (e == null) {
             callback.success();
         } else {

@@ -1,22 +1,25 @@
 package com.dormevio.zhiyue.android.model.meta.user;
 
 /**
- * The logged-in user.
+ * A user: the logged-in one, or a comment's author.
  */
 public class User {
     private final String userId;
-    private final String name;
+    private final String roleTitle;
 
-    public User(String userId, String name) {
+    public User(String userId, String roleTitle) {
         this.userId = userId;
-        this.name = name;
+        this.roleTitle = roleTitle;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public String getName() {
-        return name;
+    /**
+     * A moderator's or administrator's title; blank for other users.
+     */
+    public String getRoleTitle() {
+        return roleTitle;
     }
 }

@@ -27,7 +27,7 @@ class OptionSelectListener implements OptionsDialog.OptionItemListener {
 		// throws.
 		Integer type = (Integer) v.getTag();
 		if (type == 4) {
-			new DeleteCommentTask(parent.holder.adapter.zhiyueModel, parent.comment.getId()).setListener(new DeleteResultCallback(this));
+			new DeleteCommentTask(parent.holder.adapter.zhiyueModel, parent.comment.getId()).setListener(new DeleteResultCallback(this)).execute();
 		} else if (type == 0) {
 			if (parent.holder.adapter.replyListener != null)
 				parent.holder.adapter.replyListener.onReply(parent.comment.getId(), parent.comment.getUserName());
