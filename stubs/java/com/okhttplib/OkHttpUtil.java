@@ -5,17 +5,20 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.okhttplib.a.e;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,7 +36,9 @@ public class OkHttpUtil {
     public static void doGetAsync(final a_2 info, final e callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            doGetSync(info, callback.parserResultBean());
+            Class<?> bean = callback.parserResultBean();
+            request(info, null, bean != null && callback.parserResultListOrMap() == List.class
+                    ? TypeToken.getParameterized(List.class, bean).getType() : bean);
             main.post(() -> {
                 try {
                     callback.onResponse(info);
@@ -81,7 +86,7 @@ public class OkHttpUtil {
         return info;
     }
 
-    private static a_2 request(a_2 info, String form, Class<?> bean) {
+    private static a_2 request(a_2 info, String form, Type bean) {
         try {
             HttpURLConnection connection = open(info, form);
             try (InputStream in = info.status < 400 ? connection.getInputStream() : connection.getErrorStream()) {

@@ -3,6 +3,7 @@ package stubs.appserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -24,7 +25,7 @@ import java.nio.file.Paths;
  * Stand-in for the app's server, which can't be had: HTTP on this machine, JSON, its state held in
  * memory and seeded from a data file (app.json beside this file; files it names, such as the
  * splash image and the voice clips, are read from the same folder). Comments are liked, unliked
- * and deleted in that state.
+ * and deleted in that state; help posts and contacts are stored in it.
  */
 public class AppServer {
     private final JsonObject data;
@@ -82,6 +83,15 @@ public class AppServer {
                 case "/audio":
                     JsonElement audio = data.getAsJsonObject("audio").get(String.valueOf(parameter(query, "id")));
                     file(exchange, audio == null ? "" : "/files/" + audio.getAsString());
+                    break;
+                case "/clip/tags":
+                    json(exchange, data.get("tags"));
+                    break;
+                case "/clip/publish":
+                    json(exchange, publishClip(form(exchange)));
+                    break;
+                case "/contact/save":
+                    json(exchange, saveContact(form(exchange)));
                     break;
                 case "/privacy/children":
                     send(exchange, 200, "text/html; charset=utf-8", data.get("privacyChildren").getAsString().getBytes(StandardCharsets.UTF_8));
@@ -153,6 +163,39 @@ public class AppServer {
         }
         data.getAsJsonArray("comments").remove(comment);
         return message(0, "成功");
+    }
+
+    /**
+     * Stores a post with a new id; a title under 5 characters is refused (null).
+     */
+    private synchronized JsonElement publishClip(String form) {
+        String title = parameter(form, "title");
+        if (title == null || title.trim().length() < 5) {
+            return JsonNull.INSTANCE;
+        }
+        JsonArray clips = data.getAsJsonArray("clips");
+        JsonObject clip = new JsonObject();
+        clip.addProperty("id", "clip-" + (clips.size() + 1));
+        for (String name : new String[]{"userId", "title", "content", "location", "address"}) {
+            clip.addProperty(name, parameter(form, name));
+        }
+        clip.addProperty("locationType", Integer.parseInt(parameter(form, "locationType")));
+        clips.add(clip);
+        return clip;
+    }
+
+    /**
+     * Stores the user's phone; one that is not 11 digits is refused (null).
+     */
+    private synchronized JsonElement saveContact(String form) {
+        String phone = parameter(form, "phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject contact = new JsonObject();
+        contact.addProperty("phone", phone);
+        data.getAsJsonObject("contacts").add(String.valueOf(parameter(form, "userId")), contact);
+        return contact;
     }
 
     private static JsonObject message(int code, String text) {

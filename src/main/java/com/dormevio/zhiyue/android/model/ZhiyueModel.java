@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.api.remote.url.UrlConstants;
+import com.dormevio.zhiyue.android.db.entity.ClipRecord;
+import com.dormevio.zhiyue.android.model.meta.user.Contact;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.a_2;
@@ -69,6 +71,13 @@ public class ZhiyueModel {
      * POSTs the name and value pairs as a form and reads the server's ActionMessage.
      */
     private static ActionMessage post(String path, String... form) throws IOException {
+        return post(path, ActionMessage.class, form);
+    }
+
+    /**
+     * POSTs the name and value pairs as a form and parses the answer into bean.
+     */
+    private static <T> T post(String path, Class<T> bean, String... form) throws IOException {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             if (body.length() > 0) {
@@ -77,7 +86,7 @@ public class ZhiyueModel {
             body.append(form[i]).append('=').append(URLEncoder.encode(String.valueOf(form[i + 1]), "UTF-8"));
         }
         a_2 info = new a_2(UrlConstants.getBaseUrl() + path);
-        return (ActionMessage) check(OkHttpUtil.doPostSync(info, body.toString(), ActionMessage.class)).getData();
+        return bean.cast(check(OkHttpUtil.doPostSync(info, body.toString(), bean)).getData());
     }
 
     /**
@@ -112,6 +121,22 @@ public class ZhiyueModel {
         File file = new File(dir, audioId);
         check(OkHttpUtil.doDownloadSync(new a_2(UrlConstants.getBaseUrl() + "audio?id=" + URLEncoder.encode(audioId, "UTF-8")), file));
         return file;
+    }
+
+    /**
+     * The contact as the server stored it, or null when it refused the phone number.
+     */
+    public Contact saveContact(String phone) throws IOException {
+        return post("contact/save", Contact.class, "userId", getUserId(), "phone", phone);
+    }
+
+    /**
+     * The post as the server stored it, with its id, or null when it refused the post.
+     */
+    public ClipRecord publishClip(ClipRecord clip) throws IOException {
+        return post("clip/publish", ClipRecord.class, "userId", getUserId(), "title", clip.getTitle(),
+                "content", clip.getContent(), "location", clip.getLocation(), "address", clip.getAddress(),
+                "locationType", String.valueOf(clip.getLocationType()));
     }
 
     @SuppressWarnings("unchecked")

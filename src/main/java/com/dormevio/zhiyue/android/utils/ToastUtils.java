@@ -12,6 +12,10 @@ public class ToastUtils {
         show(context, msg);
     }
 
+    public static void showError(Context context, Exception e) {
+        show(context, e.getMessage() != null ? e.getMessage() : e.toString());
+    }
+
     public static void showToastRes(Context context, int resId) {
         show(context, context.getString(resId));
     }

@@ -25,12 +25,12 @@ public class AudioDownloadTask extends BackgroundTask<File> {
     }
 
     @Override
-    File call() throws Exception {
+    protected File call() throws Exception {
         return model.downloadAudio(audioId, ZhiyueApplication.getInstance().getAudioCacheDir());
     }
 
     @Override
-    void done(Exception e, File result) {
+    protected void done(Exception e, File result) {
         listener.handle(e, result);
     }
 

@@ -26,12 +26,12 @@ public class AudioPlaybackTask extends BackgroundTask<AudioPlayer> {
     }
 
     @Override
-    AudioPlayer call() throws Exception {
+    protected AudioPlayer call() throws Exception {
         return new AudioPlayer(file);
     }
 
     @Override
-    void done(Exception e, AudioPlayer result) {
+    protected void done(Exception e, AudioPlayer result) {
         if (e != null) {
             listener.onPlaybackEnd(e);
             return;

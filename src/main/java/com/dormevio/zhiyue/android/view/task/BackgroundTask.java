@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 /**
  * Runs call() off the main thread, then done() on it with either the result or the failure.
  */
-abstract class BackgroundTask<R> extends AsyncTask<Void, Void, Object> {
-    abstract R call() throws Exception;
+public abstract class BackgroundTask<R> extends AsyncTask<Void, Void, Object> {
+    protected abstract R call() throws Exception;
 
-    abstract void done(Exception e, R result);
+    protected abstract void done(Exception e, R result);
 
     @Override
     protected final Object doInBackground(Void... voids) {

@@ -22,12 +22,12 @@ public class DeleteCommentTask extends BackgroundTask<ActionMessage> {
     }
 
     @Override
-    ActionMessage call() throws Exception {
+    protected ActionMessage call() throws Exception {
         return model.deleteComment(commentId);
     }
 
     @Override
-    void done(Exception e, ActionMessage result) {
+    protected void done(Exception e, ActionMessage result) {
         listener.handle(e, result);
     }
 

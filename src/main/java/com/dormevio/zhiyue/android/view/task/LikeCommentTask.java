@@ -27,12 +27,12 @@ public class LikeCommentTask extends BackgroundTask<ActionMessage> {
     }
 
     @Override
-    ActionMessage call() throws Exception {
+    protected ActionMessage call() throws Exception {
         return model.likeComment(commentId, liked, areaId);
     }
 
     @Override
-    void done(Exception e, ActionMessage result) {
+    protected void done(Exception e, ActionMessage result) {
         callback.handle(e, result);
     }
 

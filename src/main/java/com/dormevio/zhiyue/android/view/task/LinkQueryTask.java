@@ -21,12 +21,12 @@ public class LinkQueryTask extends BackgroundTask<LinkBvo> {
     }
 
     @Override
-    LinkBvo call() throws Exception {
+    protected LinkBvo call() throws Exception {
         return model.querySplashLink();
     }
 
     @Override
-    void done(Exception e, LinkBvo result) {
+    protected void done(Exception e, LinkBvo result) {
         callback.handle(e, result, 0);
     }
 

@@ -16,13 +16,13 @@ public class VendorQueryTask extends BackgroundTask<Void> {
     }
 
     @Override
-    Void call() throws Exception {
+    protected Void call() throws Exception {
         model.queryVendor();
         return null;
     }
 
     @Override
-    void done(Exception e, Void result) {
+    protected void done(Exception e, Void result) {
         if (e == null) {
             callback.success();
         } else {

@@ -1,0 +1,7 @@
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for the map SDK's forward-geocode result; only its type is used.
+ */
+public class GeocodeResult {
+}
