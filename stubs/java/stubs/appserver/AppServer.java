@@ -25,7 +25,8 @@ import java.nio.file.Paths;
  * Stand-in for the app's server, which can't be had: HTTP on this machine, JSON, its state held in
  * memory and seeded from a data file (app.json beside this file; files it names, such as the
  * splash image and the voice clips, are read from the same folder). Comments are liked, unliked
- * and deleted in that state; help posts and contacts are stored in it.
+ * and deleted in that state; help posts and contacts are stored in it, and the users' addresses
+ * are listed, deleted and made default there.
  */
 public class AppServer {
     private final JsonObject data;
@@ -92,6 +93,15 @@ public class AppServer {
                     break;
                 case "/contact/save":
                     json(exchange, saveContact(form(exchange)));
+                    break;
+                case "/address/list":
+                    json(exchange, addresses(parameter(query, "userId")));
+                    break;
+                case "/address/delete":
+                    json(exchange, deleteAddress(form(exchange)));
+                    break;
+                case "/address/default":
+                    json(exchange, setDefaultAddress(form(exchange)));
                     break;
                 case "/privacy/children":
                     send(exchange, 200, "text/html; charset=utf-8", data.get("privacyChildren").getAsString().getBytes(StandardCharsets.UTF_8));
@@ -196,6 +206,52 @@ public class AppServer {
         contact.addProperty("phone", phone);
         data.getAsJsonObject("contacts").add(String.valueOf(parameter(form, "userId")), contact);
         return contact;
+    }
+
+    private synchronized JsonArray addresses(String userId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("addresses")) {
+            if (element.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                found.add(element);
+            }
+        }
+        return found;
+    }
+
+    private JsonObject findAddress(String form) {
+        for (JsonElement element : addresses(parameter(form, "userId"))) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(parameter(form, "id"))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private synchronized JsonObject deleteAddress(String form) {
+        JsonObject address = findAddress(form);
+        if (address == null) {
+            return message(1, "地址不存在");
+        }
+        data.getAsJsonArray("addresses").remove(address);
+        return message(0, "成功");
+    }
+
+    /**
+     * Makes the address the user's only default, or no longer the default.
+     */
+    private synchronized JsonObject setDefaultAddress(String form) {
+        JsonObject address = findAddress(form);
+        if (address == null) {
+            return message(1, "地址不存在");
+        }
+        boolean isDefault = Boolean.parseBoolean(parameter(form, "isDefault"));
+        if (isDefault) {
+            for (JsonElement other : addresses(parameter(form, "userId"))) {
+                other.getAsJsonObject().addProperty("isDefault", false);
+            }
+        }
+        address.addProperty("isDefault", isDefault);
+        return message(0, "成功");
     }
 
     private static JsonObject message(int code, String text) {

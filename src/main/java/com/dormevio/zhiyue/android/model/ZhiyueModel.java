@@ -7,13 +7,17 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.api.remote.url.UrlConstants;
 import com.dormevio.zhiyue.android.db.entity.ClipRecord;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.AddressDetailMeta;
 import com.dormevio.zhiyue.android.model.meta.user.Contact;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.a_2;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -137,6 +141,19 @@ public class ZhiyueModel {
         return post("clip/publish", ClipRecord.class, "userId", getUserId(), "title", clip.getTitle(),
                 "content", clip.getContent(), "location", clip.getLocation(), "address", clip.getAddress(),
                 "locationType", String.valueOf(clip.getLocationType()));
+    }
+
+    public List<AddressDetailMeta> loadAddresses() throws IOException {
+        Type type = TypeToken.getParameterized(List.class, AddressDetailMeta.class).getType();
+        return new Gson().fromJson(get("address/list?userId=" + URLEncoder.encode(String.valueOf(getUserId()), "UTF-8"), null).getBody(), type);
+    }
+
+    public ActionMessage deleteAddress(String addressId) throws IOException {
+        return post("address/delete", "id", addressId, "userId", getUserId());
+    }
+
+    public ActionMessage setDefaultAddress(String addressId, boolean isDefault) throws IOException {
+        return post("address/default", "id", addressId, "isDefault", String.valueOf(isDefault), "userId", getUserId());
     }
 
     @SuppressWarnings("unchecked")
