@@ -103,6 +103,9 @@ public class AppServer {
                 case "/address/default":
                     json(exchange, setDefaultAddress(form(exchange)));
                     break;
+                case "/video":
+                    json(exchange, video(parameter(query, "id")));
+                    break;
                 case "/privacy/children":
                     send(exchange, 200, "text/html; charset=utf-8", data.get("privacyChildren").getAsString().getBytes(StandardCharsets.UTF_8));
                     break;
@@ -121,6 +124,27 @@ public class AppServer {
         JsonObject splash = data.getAsJsonObject("splash").deepCopy();
         splash.addProperty("splash", baseUrl + "files/" + splash.remove("image").getAsString());
         return splash;
+    }
+
+    /**
+     * A video with its voice clips, the files they name as URLs on this server; null if unknown.
+     */
+    private JsonElement video(String id) {
+        JsonElement stored = data.getAsJsonObject("videos").get(String.valueOf(id));
+        if (stored == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject video = stored.getAsJsonObject().deepCopy();
+        video.addProperty("path", baseUrl + "files/" + video.get("path").getAsString());
+        for (JsonElement element : video.getAsJsonArray("audios")) {
+            JsonObject audio = element.getAsJsonObject();
+            audio.addProperty("audioUrl", baseUrl + "files/" + audio.get("audioUrl").getAsString());
+            JsonArray images = audio.getAsJsonArray("images");
+            for (int i = 0; i < images.size(); i++) {
+                images.set(i, new JsonPrimitive(baseUrl + "files/" + images.get(i).getAsString()));
+            }
+        }
+        return video;
     }
 
     private JsonArray areaFeed(String keyword) {

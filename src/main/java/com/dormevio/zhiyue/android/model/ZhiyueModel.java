@@ -12,6 +12,7 @@ import com.dormevio.zhiyue.android.model.meta.user.Contact;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.model.meta.video.VideoMeta;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.a_2;
 
@@ -154,6 +155,10 @@ public class ZhiyueModel {
 
     public ActionMessage setDefaultAddress(String addressId, boolean isDefault) throws IOException {
         return post("address/default", "id", addressId, "isDefault", String.valueOf(isDefault), "userId", getUserId());
+    }
+
+    public VideoMeta loadVideo(String videoId) throws IOException {
+        return (VideoMeta) get("video?id=" + URLEncoder.encode(videoId, "UTF-8"), VideoMeta.class).getData();
     }
 
     @SuppressWarnings("unchecked")

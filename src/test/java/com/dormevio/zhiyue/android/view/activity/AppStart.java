@@ -4,6 +4,7 @@ import static com.dormevio.zhiyue.android.AppServerRule.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppServerRule;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.view.activity.video.VideoDetailActivity;
+import com.dormevio.zhiyue.android.view.activity.video.VideoListShowActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,13 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
 /**
  * Starts the app's screens under Robolectric against the app server's replacement and prints
- * what they show. Run one with: mvn -q test -Dtest=AppStart#launcher (or #splashAd, #keywordFeed;
- * -Dkeyword=... picks the feed's keyword).
+ * what they show. Run one with: mvn -q test -Dtest=AppStart#launcher (or #splashAd, #keywordFeed,
+ * #videoDetail, #videoList; -Dkeyword=... picks the feed's keyword).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -85,5 +90,34 @@ public class AppStart {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             show("item", list.getAdapter().getItem(i));
         }
+    }
+
+    /** Starts a video screen on video v1, the host's media stack knowing its file, and prints it. */
+    private static Activity startVideo(Class<? extends Activity> screen) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("zhiyue.api.baseUrl") + "files/video-v1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("videoId", "v1");
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ListView clips = activity.findViewById(R.id.lv_audios);
+        await(() -> clips.getAdapter() != null);
+        show("title", ((TextView) activity.findViewById(R.id.tv_video_title)).getText());
+        for (int i = 0; i < clips.getAdapter().getCount(); i++) {
+            View row = clips.getAdapter().getView(i, null, clips);
+            show("voice clip", ((TextView) row.findViewById(R.id.tv_audio_title)).getText());
+        }
+        return activity;
+    }
+
+    @Test
+    public void videoDetail() throws Exception {
+        Activity activity = startVideo(VideoDetailActivity.class);
+        activity.findViewById(R.id.iv_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("video", ((TextView) activity.findViewById(R.id.tv_play)).getText().toString().equals("❚❚") ? "playing" : "paused");
+    }
+
+    @Test
+    public void videoList() throws Exception {
+        startVideo(VideoListShowActivity.class);
     }
 }

@@ -3,11 +3,11 @@ package com.dormevio.zhiyue.android.view.activity.video;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.utils.AudioPlayback;
-import com.dormevio.zhiyue.android.utils.StringUtil;
-import com.dormevio.zhiyue.android.utils.ToastUtil;
-import com.dormevio.zhiyue.android.view.task.DownloadAudioTask;
-import com.dormevio.zhiyue.android.view.task.PlayAudioTask;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.utils.ToastUtils;
+import com.dormevio.zhiyue.android.utils.audio.AudioPlayer;
+import com.dormevio.zhiyue.android.view.task.AudioDownloadTask;
+import com.dormevio.zhiyue.android.view.task.AudioPlaybackTask;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -53,7 +53,7 @@ class AudioToggleClickListener implements View.OnClickListener {
             // More than 3 open players blocks a new one. Every early return calls onClickEventExit
             // to pair with the enter call.
             if (holder.owner.players.size() > 3) {
-                ToastUtil.showToast(holder.owner.activity, "你打开太多语音播放了");
+                ToastUtils.showToast(holder.owner.activity, "你打开太多语音播放了");
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -63,31 +63,31 @@ class AudioToggleClickListener implements View.OnClickListener {
             if (holder.item.audioFile != null && new File(holder.item.audioFile).exists()) {
                 holder.item.playingPath = holder.item.audioFile;
                 holder.setState(2);
-                new PlayAudioTask(new File(holder.item.audioFile), holder.owner.players).setCallback(holder.item.localCallback()).execute();
+                new AudioPlaybackTask(new File(holder.item.audioFile), holder.owner.players).setListener(holder.item.localCallback()).execute();
                 state = 2;
 
             } else if (holder.item.audioUrl != null && !holder.item.audioUrl.equals("-1") && !holder.item.downloading) {
                 holder.setState(1);
 
                 ZhiyueApplication application = (ZhiyueApplication) holder.owner.activity.getApplicationContext();
-                new DownloadAudioTask(application.getAudioCacheDir(), holder.item.audioUrl)
-                        .setCallback(holder.item.downloadCallback())
+                new AudioDownloadTask(application.getAudioCacheDir(), holder.item.audioUrl)
+                        .setListener(holder.item.downloadCallback())
                         .execute();
                 state = 1;
 
             } else {
-                ToastUtil.showToast(holder.owner.activity, "本地数据已被删除");
+                ToastUtils.showToast(holder.owner.activity, "本地数据已被删除");
             }
 
         } else if (holder.resumeView.getVisibility() == View.VISIBLE) {
 
             // Nothing to resume without a playing path.
-            if (StringUtil.isBlank(holder.item.playingPath)) {
+            if (StringUtils.isBlank(holder.item.playingPath)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
-            AudioPlayback.Player player = holder.owner.players.find(holder.item.playingPath);
+            AudioPlayer player = holder.owner.players.getPlayer(holder.item.playingPath);
 
             // Resume only a player that is actually paused; otherwise leave the buttons as they
             // are.
@@ -100,12 +100,12 @@ class AudioToggleClickListener implements View.OnClickListener {
             state = 2;
 
         } else if (holder.pauseView.getVisibility() == View.VISIBLE) {
-            if (StringUtil.isBlank(holder.item.playingPath)) {
+            if (StringUtils.isBlank(holder.item.playingPath)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
-            AudioPlayback.Player player = holder.owner.players.find(holder.item.playingPath);
+            AudioPlayer player = holder.owner.players.getPlayer(holder.item.playingPath);
 
             if (player == null || !player.isPlaying()) {
                 NBSActionInstrumentation.onClickEventExit();

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.video;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.activity.launch.ListViewerLauncher;
+import com.dormevio.zhiyue.android.view.activity.navigation.ImageBrowser;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -28,7 +28,7 @@ class OpenListAtPositionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The position is passed on unchanged and is not bounds-checked here.
-        ListViewerLauncher.open(holder.owner.activity, items, position, null, null, null, false);
+        ImageBrowser.showImages(holder.owner.activity, items, position, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.video;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.activity.launch.ListViewerLauncher;
+import com.dormevio.zhiyue.android.view.activity.navigation.ImageBrowser;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -26,7 +26,7 @@ class OpenListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The index is fixed at 0, so the first item is shown first.
-        ListViewerLauncher.open(holder.owner.activity, items, 0, null, null, null, false);
+        ImageBrowser.showImages(holder.owner.activity, items, 0, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }
