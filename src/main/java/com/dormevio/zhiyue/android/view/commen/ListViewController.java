@@ -3,10 +3,8 @@ package com.dormevio.zhiyue.android.view.commen;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,26 +17,33 @@ public abstract class ListViewController<T> {
         void bindItem(View view, T item);
     }
 
-    public static class ViewHolder {
+    public static class ViewHolder extends CommonListAdapter.ViewHolder {
         public View itemView;
     }
 
-    private final Activity activity;
-    private final int layoutId;
     private final View emptyView;
     private final View progressBar;
     private final ListView listView;
-    private final ItemBinder<T> itemBinder;
-    private final List<T> items = new ArrayList<>();
+    private final CommonListAdapter<T> adapter;
 
     public ListViewController(Activity activity, int layoutId, View emptyView, View progressBar, ListView listView,
-                              ItemBinder<T> itemBinder) {
-        this.activity = activity;
-        this.layoutId = layoutId;
+                              final ItemBinder<T> itemBinder) {
         this.emptyView = emptyView;
         this.progressBar = progressBar;
         this.listView = listView;
-        this.itemBinder = itemBinder;
+        adapter = new CommonListAdapter<T>(activity, layoutId) {
+            @Override
+            public CommonListAdapter.ViewHolder createViewHolder(View row) {
+                return ListViewController.this.createViewHolder(row);
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                itemBinder.bindItem(row, items.get(position));
+                return row;
+            }
+        };
         progressBar.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         listView.setAdapter(adapter);
@@ -48,37 +53,9 @@ public abstract class ListViewController<T> {
 
     public void setItems(List<T> newItems) {
         progressBar.setVisibility(View.GONE);
-        items.clear();
-        items.addAll(newItems);
+        adapter.items.clear();
+        adapter.items.addAll(newItems);
         adapter.notifyDataSetChanged();
         listView.setEmptyView(emptyView);
     }
-
-    private final BaseAdapter adapter = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView;
-            if (row == null) {
-                row = activity.getLayoutInflater().inflate(layoutId, parent, false);
-                row.setTag(createViewHolder(row));
-            }
-            itemBinder.bindItem(row, items.get(position));
-            return row;
-        }
-    };
 }
