@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * The user's address list in a screen's list view: choose one, edit, delete after confirming, and
  * set the default. The screen hands in its listeners (each may be null) and calls load() to fetch
- * the addresses again, for example after a delete.
+ * the addresses again, for example after a delete or a set-default.
  */
 public class AddressListController {
     public interface SelectListener {

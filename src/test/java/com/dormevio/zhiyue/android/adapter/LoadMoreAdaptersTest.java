@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.commen.CommonListAdapter;
@@ -90,10 +88,13 @@ public class LoadMoreAdaptersTest {
         int expected = (int) ((activity.getResources().getDisplayMetrics().widthPixels - 106 * density) / 3f);
         assertEquals(expected, adapter.getItemWidth());
         View row = adapter.getView(0, null, listView);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        row.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, width, row.getMeasuredHeight());
         for (int id : new int[]{R.id.fl_isa_image1, R.id.fl_isa_image2, R.id.fl_isa_image3}) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((FrameLayout) row.findViewById(id)).getLayoutParams();
-            assertEquals(expected, params.width);
-            assertEquals(expected, params.height);
+            View frame = row.findViewById(id);
+            assertEquals(expected, frame.getWidth());
+            assertEquals(expected, frame.getHeight());
         }
     }
 }
