@@ -39,16 +39,20 @@ public class AppServerRule extends ExternalResource {
     }
 
     /**
-     * Restarts the server on a copy of the seed data, as edit leaves it.
+     * Restarts the server on a copy of the seed data, as edit leaves it. The copy lies beside the
+     * seed data, so the files that it names are still served, until the server has read it.
      */
     public void restartWith(Consumer<JsonObject> edit) throws IOException {
         server.stop();
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
         edit.accept(data);
-        Path copy = Files.createTempFile("app", ".json");
-        copy.toFile().deleteOnExit();
-        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
-        start(copy.toString());
+        Path copy = Files.createTempFile(Paths.get(DATA).getParent(), "app", ".json");
+        try {
+            Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
+            start(copy.toString());
+        } finally {
+            Files.delete(copy);
+        }
     }
 
     private void start(String dataFile) throws IOException {

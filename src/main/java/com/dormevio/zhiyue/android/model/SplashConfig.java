@@ -18,6 +18,13 @@ public class SplashConfig {
     }
 
     /**
+     * The splash image saved last, or null when none was.
+     */
+    public String getSplash() {
+        return prefs.getString("splash", null);
+    }
+
+    /**
      * The serialized link; an empty string clears it.
      */
     public void saveSplashLink(String link) {

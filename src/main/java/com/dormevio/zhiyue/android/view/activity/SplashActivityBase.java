@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -62,6 +63,10 @@ public class SplashActivityBase extends BaseActivity {
         welcomeView = findViewById(R.id.iv_welcome);
         splashView = findViewById(R.id.iv_splash);
         vipView = findViewById(R.id.vip_entry);
+        String storedSplash = model.getDataManager().getSplashConfig().getSplash();
+        if (storedSplash != null) {
+            showSplash(storedSplash, false);
+        }
         handler = new Handler(Looper.getMainLooper(), message -> {
             if (message.what == 1) {
                 if (welcomeGif != null) {
@@ -116,6 +121,10 @@ public class SplashActivityBase extends BaseActivity {
     }
 
     private void checkPermission() {
+        // One tips dialog at a time: the one shown before goes, whether the tips show again or not.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         waitingForPermission = checkSelfPermission(STARTUP_PERMISSION) != PackageManager.PERMISSION_GRANTED;
         if (waitingForPermission) {
             showPermissionTips(getString(R.string.tips_startup_permission));
@@ -143,13 +152,25 @@ public class SplashActivityBase extends BaseActivity {
     }
 
     void handleAppResource(AppResource appResource) {
+        // An answer that comes after the user has left the launcher is dropped.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         Glide.with(this).load(appResource.getSplash()).asBitmap()
                 .listener(new SplashImageListener(this, appResource)).into(splashView);
     }
 
     void showSplash(String splash, boolean fresh) {
         AppLog.d("SplashActivityBase", "showSplash " + splash + " fresh " + fresh);
+        // A fresh splash is already being loaded into the view; a stored one comes from the
+        // image cache, so it shows with the server down.
+        if (!fresh) {
+            Glide.with(this).load(splash).asBitmap().into(splashView);
+        }
         splashView.setVisibility(View.VISIBLE);
+        if (adReady) {
+            startActivity(new Intent(this, SplashAdActivity.class));
+        }
     }
 
     void onSplashFailed() {

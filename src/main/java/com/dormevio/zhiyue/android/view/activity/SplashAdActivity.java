@@ -3,15 +3,18 @@ package com.dormevio.zhiyue.android.view.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.task.LinkQueryTask;
 
 /**
- * The splash ad: counts down on the skip button (message 1, once a second) and closes itself
- * when the count ends, unless it is skipped or its link is opened first.
+ * The splash ad: the splash stored last, under a countdown on the skip button (message 1, once a
+ * second). It closes itself when the count ends, unless it is skipped or its link is opened first.
  */
 public class SplashAdActivity extends BaseActivity {
     static final int SHOW_SECONDS = 3;
@@ -36,6 +39,9 @@ public class SplashAdActivity extends BaseActivity {
         runnable = this::finish;
         handler.sendEmptyMessageDelayed(1, 1000);
         handler.postDelayed(runnable, SHOW_SECONDS * 1000);
-        new LinkQueryTask(ZhiyueApplication.getInstance().getZhiyueModel(), new AdLoadCallback(this)).execute();
+        ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
+        Glide.with(this).load(model.getDataManager().getSplashConfig().getSplash()).asBitmap()
+                .into((ImageView) findViewById(R.id.splash_ad_img));
+        new LinkQueryTask(model, new AdLoadCallback(this)).execute();
     }
 }

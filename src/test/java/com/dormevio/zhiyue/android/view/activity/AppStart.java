@@ -63,6 +63,8 @@ public class AppStart {
         await(() -> activity.splashView.getVisibility() == View.VISIBLE);
         show("splash", activity.splashView.getVisibility() == View.VISIBLE
                 ? "shown, " + activity.getSharedPreferences("zhiyue", 0).getString("splash", "") : "none");
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        show("splash ad", ad == null ? "none" : "opened " + ad.getComponent().getShortClassName());
         await(() -> activity.vipView.getVisibility() == View.VISIBLE);
         show("VIP entry", activity.vipView.getVisibility() == View.VISIBLE ? ((TextView) activity.vipView).getText() : "hidden");
     }

@@ -25,6 +25,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -204,7 +206,7 @@ public class SplashActivityBaseTest {
     }
 
     @Test
-    public void splashFromTheServerIsStoredAndShown() throws Exception {
+    public void splashFromTheServerIsStoredShownAndOpensTheAdShowingIt() throws Exception {
         SplashActivityBase activity = start(false, true);
         assertTrue(await(() -> activity.splashView.getVisibility() == View.VISIBLE));
         assertTrue(activity.adReady);
@@ -212,6 +214,51 @@ public class SplashActivityBaseTest {
         assertEquals(160, prefs.getInt("splash_height", 0));
         assertEquals(3, prefs.getInt("splash_time", 0));
         assertFalse(prefs.getString("splash_link", "").isEmpty());
+
+        Intent ad = nextStarted(activity);
+        assertEquals(SplashAdActivity.class.getName(), ad.getComponent().getClassName());
+        SplashAdActivity adScreen = Robolectric.buildActivity(SplashAdActivity.class, ad).setup().get();
+        ImageView image = adScreen.findViewById(R.id.splash_ad_img);
+        assertTrue(await(() -> image.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void laterStartShowsTheStoredSplashAtOnceWithTheServerDown() throws Exception {
+        SplashActivityBase first = start(false, true);
+        assertTrue(await(() -> first.adReady));
+        // The stored image's server is gone; the new one has no splash to give.
+        server.restartWith(data -> data.remove("splash"));
+        SplashActivityBase later = start(false, true);
+        assertEquals(View.VISIBLE, later.splashView.getVisibility());
+        assertTrue(await(() -> later.splashView.getDrawable() instanceof BitmapDrawable));
+        assertFalse(later.adReady);
+    }
+
+    @Test
+    public void deniedStartShowsOneTipsDialogAndNoneIsLeftOnceGranted() {
+        prefs.edit().putBoolean("first_time", false).apply();
+        ActivityController<SplashActivityBase> launcher = Robolectric.buildActivity(SplashActivityBase.class).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        // The user grants the permission in the settings and comes back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        launcher.pause().stop().restart().start().resume();
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        assertEquals(1, launcher.get().hmsConnectTimes);
+    }
+
+    @Test
+    public void answerAfterTheUserLeftIsDropped() throws Exception {
+        prefs.edit().putBoolean("first_time", false).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<SplashActivityBase> launcher = Robolectric.buildActivity(SplashActivityBase.class).create();
+        launcher.get().onBackPressed();
+        launcher.destroy();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(prefs.contains("splash"));
     }
 
     @Test
