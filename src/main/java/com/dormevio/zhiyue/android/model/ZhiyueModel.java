@@ -53,8 +53,12 @@ public class ZhiyueModel {
         prefs.edit().putBoolean("first_time", firstTime).apply();
     }
 
+    /**
+     * The logged-in user; while nobody is, a user with no id and no role title.
+     */
     public User getUser() {
-        return userManager.getUser();
+        User user = userManager.getUser();
+        return user != null ? user : new User(null, null);
     }
 
     public String getUserId() {

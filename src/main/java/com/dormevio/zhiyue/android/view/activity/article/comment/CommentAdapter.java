@@ -16,12 +16,15 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.utils.AudioPlayback;
+import com.dormevio.zhiyue.android.utils.audio.AudioPlayer;
 import com.dormevio.zhiyue.android.view.task.AudioDownloadTask;
 import com.dormevio.zhiyue.android.view.task.AudioPlaybackTask;
 import com.dormevio.zhiyue.android.view.task.LikeCommentTask;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The comment list of an article's screen. The screen hands in its activity, the comments, the
@@ -49,6 +52,10 @@ public class CommentAdapter extends BaseAdapter {
 	final OnCommentDeleted commentListener;
 	final OnTouchDown touchListener;
 	final AudioPlayback audioPlayers = new AudioPlayback();
+	/**
+	 * The voice clips by their id, each kept across redraws with the row that shows it.
+	 */
+	final Map<String, CommentAudio> audios = new HashMap<>();
 
 	public CommentAdapter(Activity activity, List<ArticleComment> comments, ZhiyueModel zhiyueModel, String areaId,
 			OnReply replyListener, OnCommentDeleted commentListener, OnTouchDown touchListener) {
@@ -142,7 +149,6 @@ public class CommentAdapter extends BaseAdapter {
 			likeCountView.setText(String.valueOf(comment.getLikeCount()));
 			likeCountLabel.setText(comment.getLiked() != 0 ? R.string.liked : R.string.like);
 			view.setOnClickListener(new MoreOptionsClickListener(this, comment));
-			view.setOnTouchListener(new TouchDownListener(adapter));
 			content.setOnClickListener(new ContentClickDelegate(this));
 			actionArea.setOnClickListener(new ActionClickDelegate(this));
 			likeButton.setOnClickListener(new LikeClickListener(this, comment));
@@ -155,12 +161,34 @@ public class CommentAdapter extends BaseAdapter {
 			if (audioId == null || audioId.equals("-1")) {
 				audioButton.setVisibility(View.GONE);
 			} else {
-				audio = new CommentAudio(this, audioId);
+				audio = adapter.audios.get(audioId);
+				if (audio == null) {
+					audio = new CommentAudio(this, audioId);
+					adapter.audios.put(audioId, audio);
+				}
+				audio.holder = this;
 				audioButton.setVisibility(View.VISIBLE);
 				audioButton.setOnClickListener(new AudioControlClickListener(this));
-				setAudioState(0);
+				// A clip that is playing or paused shows so, and its control drives that player.
+				AudioPlayer player = audio.playPath == null ? null : adapter.audioPlayers.getPlayer(audio.playPath);
+				setAudioState(player == null ? 0 : player.isPaused() ? 3 : 2);
 			}
 			bindImages(comment.getImages());
+			listenForPresses(view, new TouchDownListener(adapter));
+		}
+
+		/**
+		 * A press goes to the clickable view under it, so each of them tells the screen.
+		 */
+		private void listenForPresses(View v, TouchDownListener listener) {
+			if (v.isClickable()) {
+				v.setOnTouchListener(listener);
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					listenForPresses(((ViewGroup) v).getChildAt(i), listener);
+				}
+			}
 		}
 
 		/**
@@ -211,10 +239,11 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A row's voice clip: its id on the server, and once here, the local file it plays from.
+	 * A voice clip: its id on the server, and once here, the local file it plays from; holder is
+	 * the row that shows it last.
 	 */
 	static class CommentAudio {
-		final CommentViewHolder holder;
+		CommentViewHolder holder;
 		final String audioId;
 		String audioFile;
 		String playPath;
@@ -230,8 +259,17 @@ public class CommentAdapter extends BaseAdapter {
 			}
 		}
 
+		/**
+		 * Only a row that still shows this clip shows its state.
+		 */
+		void show(int state) {
+			if (holder.audio == this) {
+				holder.setAudioState(state);
+			}
+		}
+
 		AudioPlaybackTask.Listener getPlaybackListener() {
-			return error -> holder.setAudioState(0);
+			return error -> show(0);
 		}
 
 		/**
@@ -240,13 +278,13 @@ public class CommentAdapter extends BaseAdapter {
 		AudioDownloadTask.Listener getDownloadListener() {
 			return (e, file) -> {
 				if (e != null) {
-					holder.setAudioState(0);
+					show(0);
 					return;
 				}
 				audioFile = file.getPath();
 				playPath = audioFile;
 				downloaded = true;
-				holder.setAudioState(2);
+				show(2);
 				new AudioPlaybackTask(file, holder.adapter.audioPlayers).setListener(getPlaybackListener()).execute();
 			};
 		}

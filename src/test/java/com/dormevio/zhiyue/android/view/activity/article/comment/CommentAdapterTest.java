@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppServerRule;
@@ -206,6 +207,41 @@ public class CommentAdapterTest {
         assertEquals(View.VISIBLE, holder.audioDownloadView.getVisibility());
     }
 
+    /** The host's list, the adapter bound to it in the activity and laid out; the row of a position. */
+    private CommentAdapter.CommentViewHolder shown(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CommentAdapter.CommentViewHolder) list.getChildAt(position - list.getFirstVisiblePosition()).getTag();
+    }
+
+    private ListView list() {
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    @Test
+    public void playingVoiceKeepsItsStateWhenTheListRedrawsAndThatRowPausesIt() throws Exception {
+        File clip = new File(ZhiyueApplication.getInstance().getAudioCacheDir(), "v1");
+        playable(clip);
+        ListView list = list();
+        shown(list, 1).audioButton.performClick();
+        assertTrue(await(() -> adapter.audioPlayers.size() == 1));
+        // The screen drops the first comment and redraws: the voice comment moves up a row.
+        comments.remove(0);
+        adapter.notifyDataSetChanged();
+        CommentAdapter.CommentViewHolder holder = shown(list, 0);
+        assertEquals("小林", holder.name.getText().toString());
+        assertEquals(View.VISIBLE, holder.audioPauseView.getVisibility());
+        holder.audioButton.performClick();
+        assertTrue(adapter.audioPlayers.getPlayer(clip.getPath()).isPaused());
+        assertEquals(View.VISIBLE, holder.audioResumeView.getVisibility());
+        holder.audioButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, adapter.audioPlayers.size());
+        assertEquals(View.VISIBLE, holder.audioDownloadView.getVisibility());
+    }
+
     @Test
     public void voiceIsRefusedPastFourPlayersOrWhenItsFileIsGone() throws Exception {
         File clip = new File(ZhiyueApplication.getInstance().getAudioCacheDir(), "v1");
@@ -233,6 +269,13 @@ public class CommentAdapterTest {
         activity.getSharedPreferences("zhiyue", Context.MODE_PRIVATE).edit().putString("user_role", "版主").apply();
         model.getUserManager().restore();
         assertEquals(List.of("回复=0", "复制=1", "点赞=2", "删除=4"), menuLabels(row(0)));
+    }
+
+    @Test
+    public void optionsMenuOpensForAReaderWhoIsNotLoggedIn() {
+        activity.getSharedPreferences("zhiyue", Context.MODE_PRIVATE).edit().remove("user_id").apply();
+        model.getUserManager().restore();
+        assertEquals(List.of("回复=0", "复制=1", "点赞=2", "举报=3"), menuLabels(shown(list(), 0)));
     }
 
     @Test
@@ -268,5 +311,16 @@ public class CommentAdapterTest {
         long now = SystemClock.uptimeMillis();
         holder.view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(List.of("down"), events);
+    }
+
+    @Test
+    public void pressOnTheTextReachesTheScreenAndStillOpensTheMenu() {
+        CommentAdapter.CommentViewHolder holder = shown(list(), 0);
+        long now = SystemClock.uptimeMillis();
+        holder.content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        holder.content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("down"), events);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
