@@ -84,15 +84,19 @@ public class ZhiyueModel {
     }
 
     /**
-     * POSTs the name and value pairs as a form and parses the answer into bean.
+     * POSTs the name and value pairs as a form and parses the answer into bean; a pair whose value
+     * is null is left out.
      */
     private static <T> T post(String path, Class<T> bean, String... form) throws IOException {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
+            if (form[i + 1] == null) {
+                continue;
+            }
             if (body.length() > 0) {
                 body.append('&');
             }
-            body.append(form[i]).append('=').append(URLEncoder.encode(String.valueOf(form[i + 1]), "UTF-8"));
+            body.append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
         }
         a_2 info = new a_2(UrlConstants.getBaseUrl() + path);
         return bean.cast(check(OkHttpUtil.doPostSync(info, body.toString(), bean)).getData());

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Shows items in a list view, a row each from the row layout: the subclass builds each row's
  * holder, kept in the row's tag, and the binder fills the row. The progress shows until items
- * arrive; the empty view shows when there are none.
+ * arrive or the load ends without them; the empty view shows when there are none.
  */
 public abstract class ListViewController<T> {
     public interface ItemBinder<T> {
@@ -51,8 +51,12 @@ public abstract class ListViewController<T> {
 
     public abstract ViewHolder createViewHolder(View view);
 
-    public void setItems(List<T> newItems) {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
+    }
+
+    public void setItems(List<T> newItems) {
+        hideProgress();
         adapter.items.clear();
         adapter.items.addAll(newItems);
         adapter.notifyDataSetChanged();

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.AppServerRule;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.view.activity.help.HelpTagSelectorActivity;
+import com.dormevio.zhiyue.android.view.activity.help.HelpTougaoActivity;
 import com.dormevio.zhiyue.android.view.activity.video.VideoDetailActivity;
 import com.dormevio.zhiyue.android.view.activity.video.VideoListShowActivity;
 
@@ -33,7 +36,7 @@ import java.time.Duration;
 /**
  * Starts the app's screens under Robolectric against the app server's replacement and prints
  * what they show. Run one with: mvn -q test -Dtest=AppStart#launcher (or #splashAd, #keywordFeed,
- * #videoDetail, #videoList; -Dkeyword=... picks the feed's keyword).
+ * #helpPost, #helpTags, #videoDetail, #videoList; -Dkeyword=... picks the feed's keyword).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -92,6 +95,42 @@ public class AppStart {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             show("item", list.getAdapter().getItem(i));
         }
+    }
+
+    private static CharSequence text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view.getText().length() > 0 ? view.getText() : view.getHint();
+    }
+
+    @Test
+    public void helpPost() {
+        Activity activity = Robolectric.buildActivity(HelpTougaoActivity.class).setup().get();
+        show("cancel", text(activity, R.id.btn_cancel));
+        show("publish", text(activity, R.id.btn_publish) + (activity.findViewById(R.id.btn_publish).isClickable() ? "" : " (off)"));
+        show("title", text(activity, R.id.et_title) + " " + text(activity, R.id.tv_title_count));
+        show("text", text(activity, R.id.et_content));
+        show("place", text(activity, R.id.tv_location));
+        show("permission asked", String.join(",", shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        show("contact", text(activity, R.id.et_contact_phone) + " [" + text(activity, R.id.btn_save_contact) + "]");
+        show("tip", text(activity, R.id.tv_tip));
+    }
+
+    @Test
+    public void helpTags() throws Exception {
+        Activity activity = Robolectric.buildActivity(HelpTagSelectorActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_tags);
+        await(() -> list.getAdapter().getCount() > 0);
+        show("tags", text(activity, R.id.tv_tag_count));
+        for (int g = 0; g < list.getAdapter().getCount(); g++) {
+            View row = list.getAdapter().getView(g, null, list);
+            GridView grid = row.findViewById(R.id.gv_hutsi_tag);
+            StringBuilder tags = new StringBuilder();
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                tags.append(' ').append(((TextView) grid.getAdapter().getView(i, null, grid)).getText());
+            }
+            show(((TextView) row.findViewById(R.id.tv_hutsi_tag_name)).getText().toString(), tags.toString().trim());
+        }
+        show("submit", text(activity, R.id.btn_submit) + (activity.findViewById(R.id.btn_submit).isEnabled() ? "" : " (off)"));
     }
 
     /** Starts a video screen on video v1, the host's media stack knowing its file, and prints it. */

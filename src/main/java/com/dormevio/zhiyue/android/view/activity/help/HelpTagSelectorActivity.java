@@ -122,7 +122,20 @@ public class HelpTagSelectorActivity extends BaseActivity {
 			}
 			ClipTagFilterMeta meta = tags.get(position);
 			((TextView) holder.tagView).setText(meta.getName());
-			holder.tagView.setActivated(singleSelect ? meta.getTagId().equals(tagId) : selectedTagIds.contains(meta.getTagId()));
+			boolean picked = singleSelect ? meta.getTagId().equals(tagId) : selectedTagIds.contains(meta.getTagId());
+			holder.tagView.setActivated(picked);
+			// TagClickListener finds the picked tags by their cells: these follow the cells shown.
+			if (singleSelect) {
+				if (picked) {
+					selectedView = holder.tagView;
+				} else if (selectedView == holder.tagView) {
+					selectedView = null;
+				}
+			} else if (picked) {
+				selectedViews.put(holder.tagView, holder.tagView);
+			} else {
+				selectedViews.remove(holder.tagView);
+			}
 			holder.tagView.setOnClickListener(new TagClickListener(this, holder, meta));
 			return holder.tagView;
 		}

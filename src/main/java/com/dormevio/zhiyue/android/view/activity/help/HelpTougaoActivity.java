@@ -25,6 +25,7 @@ import com.dormevio.zhiyue.android.view.task.SaveContactTask;
  * the contact phone for helpers. Opened with a "clipId" extra, it shows that published post again.
  */
 public class HelpTougaoActivity extends BaseActivity {
+	static final int LOCATION_REQUEST = 1;
 	HelpTougaoPresenter presenter;
 	ClipManager clipManager;
 	String clipId;
@@ -69,6 +70,15 @@ public class HelpTougaoActivity extends BaseActivity {
 		}
 		locationHelper = new LocationHelper(this, new LocationCallback(this));
 		if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			locationHelper.start();
+		} else {
+			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == LOCATION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			locationHelper.start();
 		}
 	}

@@ -36,6 +36,8 @@ class RegeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
 			// Set only after an address was stored.
 			locationCallback.activity.locationType = 0;
 		}
+		// The lookup has answered: the place line shows the address, else the coordinates.
+		locationCallback.activity.handler.post(new RefreshRunnable(locationCallback.activity));
 	}
 
 	/**

@@ -23,6 +23,8 @@ class TagListCallback extends com.okhttplib.a.e<ClipTagFilterMeta> {
 	public void onResponse(com.okhttplib.a_2 result) throws IOException {
 		// The base class handles the response before the result is read here.
 		super.onResponse(result);
+		// The load has ended, whatever its result.
+		activity.controller.hideProgress();
 		// When ayP() is false, nothing is shown and no toast appears.
 		if (result.ayP()) {
 			@SuppressWarnings("unchecked")

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.AppServerRule;
 import com.dormevio.zhiyue.android.R;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,10 +106,50 @@ public class HelpTagSelectorActivityTest {
     }
 
     @Test
-    public void emptyTreeShowsTheFailure() throws Exception {
+    public void picksCanBeUndoneAfterTheRowsAreBoundAgain() throws Exception {
+        HelpTagSelectorActivity multi = start(false);
+        cells(multi, 0)[0].performClick();
+        cells(multi, 0)[2].performClick();
+        cells(multi, 1)[1].performClick();
+        View repair = cells(multi, 0)[0];
+        assertTrue(repair.isActivated());
+        repair.performClick();
+        assertFalse(repair.isActivated());
+        assertEquals(List.of("t-pet", "t-english"), multi.selectedTagIds);
+
+        HelpTagSelectorActivity single = start(true);
+        cells(single, 0)[1].performClick();
+        View move = cells(single, 0)[1];
+        move.performClick();
+        assertFalse(move.isActivated());
+        assertEquals("", single.tagId);
+    }
+
+    @Test
+    public void groupGridShowsAllItsRowsInTheList() throws Exception {
+        server.restartWith(data -> {
+            JsonArray life = data.getAsJsonArray("tags").get(0).getAsJsonObject().getAsJsonArray("children")
+                    .get(0).getAsJsonObject().getAsJsonArray("children");
+            for (String name : new String[]{"保洁", "家电"}) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("tagId", "t-" + name);
+                tag.addProperty("name", name);
+                life.add(tag);
+            }
+        });
+        HelpTagSelectorActivity activity = start(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.lv_tags);
+        GridView grid = list.getChildAt(0).findViewById(R.id.gv_hutsi_tag);
+        assertEquals(5, grid.getChildCount());
+    }
+
+    @Test
+    public void emptyTreeShowsTheFailureAndEndsTheProgress() throws Exception {
         server.restartWith(data -> data.add("tags", new JsonArray()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpTagSelectorActivity.class);
-        Robolectric.buildActivity(HelpTagSelectorActivity.class, intent).setup();
+        HelpTagSelectorActivity activity = Robolectric.buildActivity(HelpTagSelectorActivity.class, intent).setup().get();
         assertTrue(await(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_loading).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.help;
 
 import static com.dormevio.zhiyue.android.AppServerRule.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,6 +109,8 @@ public class HelpTougaoActivityTest {
         assertTrue(await(() -> reopened.titleEdit.getText().length() > 0));
         assertEquals("求推荐靠谱的家电维修", reopened.titleEdit.getText().toString());
         assertEquals("冰箱不制冷了", reopened.contentEdit.getText().toString());
+        // Written without a place: none was sent, so none shows.
+        assertEquals("正在定位…", ((TextView) reopened.findViewById(R.id.tv_location)).getText().toString());
 
         HelpTougaoActivity unknown = start("clip-9");
         Thread.sleep(200);
@@ -154,14 +159,33 @@ public class HelpTougaoActivityTest {
     @Test
     public void locationFixSetsTheCoordinatesAndTheBestAddressPart() throws Exception {
         HelpTougaoActivity building = locate(address("阳光大厦", "陆家嘴", "上海市浦东新区世纪大道1号"));
-        assertTrue(await(() -> building.locationType == 0));
+        TextView place = building.findViewById(R.id.tv_location);
+        assertTrue(await(() -> "阳光大厦".equals(place.getText().toString())));
         assertEquals("阳光大厦", building.address);
+        assertEquals(0, building.locationType);
         AddressBook.addresses.clear();
         HelpTougaoActivity neighbourhood = locate(address(null, "陆家嘴", "上海市浦东新区世纪大道1号"));
         assertTrue(await(() -> "陆家嘴".equals(neighbourhood.address)));
         AddressBook.addresses.clear();
         HelpTougaoActivity line = locate(address(null, null, "上海市浦东新区世纪大道1号"));
         assertTrue(await(() -> "上海市浦东新区世纪大道1号".equals(line.address)));
+    }
+
+    @Test
+    public void missingLocationPermissionIsAskedAndLocatingStartsOnceGranted() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        HelpTougaoActivity activity = start(null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("31.23,121.47", activity.location);
     }
 
     @Test
@@ -197,16 +221,5 @@ public class HelpTougaoActivityTest {
         assertTrue(await(() -> offline.findViewById(R.id.header_progress).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, offline.findViewById(R.id.ll_contact).getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("failed"));
-    }
-
-    @Test
-    public void postedRefreshShowsTheAddress() {
-        HelpTougaoActivity activity = start(null);
-        TextView place = activity.findViewById(R.id.tv_location);
-        assertEquals("正在定位…", place.getText().toString());
-        activity.address = "阳光大厦";
-        activity.handler.post(new RefreshRunnable(activity));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("阳光大厦", place.getText().toString());
     }
 }
