@@ -128,6 +128,7 @@ public class AppServer {
 
     /**
      * A video with its voice clips, the files they name as URLs on this server; null if unknown.
+     * A clip without a source ("-1" or none) is passed on as stored.
      */
     private JsonElement video(String id) {
         JsonElement stored = data.getAsJsonObject("videos").get(String.valueOf(id));
@@ -138,9 +139,12 @@ public class AppServer {
         video.addProperty("path", baseUrl + "files/" + video.get("path").getAsString());
         for (JsonElement element : video.getAsJsonArray("audios")) {
             JsonObject audio = element.getAsJsonObject();
-            audio.addProperty("audioUrl", baseUrl + "files/" + audio.get("audioUrl").getAsString());
+            JsonElement audioUrl = audio.get("audioUrl");
+            if (audioUrl != null && !audioUrl.getAsString().equals("-1")) {
+                audio.addProperty("audioUrl", baseUrl + "files/" + audioUrl.getAsString());
+            }
             JsonArray images = audio.getAsJsonArray("images");
-            for (int i = 0; i < images.size(); i++) {
+            for (int i = 0; images != null && i < images.size(); i++) {
                 images.set(i, new JsonPrimitive(baseUrl + "files/" + images.get(i).getAsString()));
             }
         }

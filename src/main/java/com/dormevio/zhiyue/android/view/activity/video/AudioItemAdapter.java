@@ -80,7 +80,10 @@ public class AudioItemAdapter extends BaseAdapter {
         List<String> images = panel.item.clip.getImages() == null ? new ArrayList<>() : panel.item.clip.getImages();
         ((TextView) row.findViewById(R.id.tv_audio_title)).setText(panel.item.clip.getTitle());
         row.findViewById(R.id.fl_audio_control).setOnClickListener(new AudioToggleClickListener(panel));
-        row.findViewById(R.id.tv_audio_images).setOnClickListener(new OpenListClickListener(panel, images));
+        View viewer = row.findViewById(R.id.tv_audio_images);
+        // A clip without images offers no viewer.
+        viewer.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
+        viewer.setOnClickListener(new OpenListClickListener(panel, images));
         ViewGroup thumbnails = row.findViewById(R.id.ll_audio_images);
         for (int i = 0; i < thumbnails.getChildCount(); i++) {
             View thumbnail = thumbnails.getChildAt(i);

@@ -15,7 +15,8 @@ import java.util.Locale;
 
 /**
  * A video with its cover, loading spinner and controls (play/pause, progress bar with time, mute,
- * and a request button for the host). setUp gives the cover the video to play.
+ * and a request button for the host). setUp gives the cover the video to play; the host hears each
+ * change of the play state.
  */
 public class CustomPLVideoView extends FrameLayout {
     public interface OnRequestListener {
@@ -24,6 +25,10 @@ public class CustomPLVideoView extends FrameLayout {
 
     public interface OnReadyCallback {
         void onReady(PLVideoTextureView player);
+    }
+
+    public interface OnPlayStateCallback {
+        void onPlayStateChanged(boolean playing);
     }
 
     final PLVideoTextureView player;
@@ -38,6 +43,7 @@ public class CustomPLVideoView extends FrameLayout {
     final Handler handler;
     OnRequestListener listener;
     OnReadyCallback preparedCallback;
+    OnPlayStateCallback playStateCallback;
     boolean playing;
     boolean muted;
     boolean looping;
@@ -104,6 +110,9 @@ public class CustomPLVideoView extends FrameLayout {
             player.pause();
         }
         playButton.setText(playing ? R.string.video_pause : R.string.video_play);
+        if (playStateCallback != null) {
+            playStateCallback.onPlayStateChanged(playing);
+        }
     }
 
     void setMute(boolean muted) {

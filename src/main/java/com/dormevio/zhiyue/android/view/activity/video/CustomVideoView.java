@@ -31,6 +31,7 @@ public class CustomVideoView extends JZVideoPlayer {
 
     void setMute(boolean muted) {
         this.muted = muted;
+        setVolume(muted ? 0f : 1f);
         ((TextView) findViewById(R.id.tv_jz_mute)).setText(muted ? R.string.unmute : R.string.mute);
     }
 }

@@ -12,8 +12,8 @@ import com.dormevio.zhiyue.android.model.meta.video.VideoMeta;
 import com.dormevio.zhiyue.android.view.task.VideoQueryTask;
 
 /**
- * A video (the "videoId" extra) with its voice clips below. The video's request button switches
- * between portrait and landscape.
+ * A video (the "videoId" extra) with its voice clips below; playing follows the video's play state.
+ * The video's request button switches between portrait and landscape.
  */
 public class VideoDetailActivity extends Activity {
     CustomPLVideoView videoView;
@@ -25,7 +25,7 @@ public class VideoDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         videoView = findViewById(R.id.pl_video);
-        videoView.preparedCallback = player -> playing = videoView.autoPlay;
+        videoView.playStateCallback = new PlayStateCallback(this);
         videoView.listener = () -> setRequestedOrientation(
                 getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -46,7 +46,6 @@ public class VideoDetailActivity extends Activity {
     }
 
     void resumePlayback() {
-        playing = true;
         videoView.playing = true;
         videoView.refreshPlayState();
     }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,10 +24,9 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.AppServerRule;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.model.meta.video.VideoMeta;
 import com.dormevio.zhiyue.android.utils.StatRecorder;
 import com.dormevio.zhiyue.android.view.activity.navigation.ImageBrowserActivity;
-import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.Before;
@@ -44,6 +44,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -61,6 +62,12 @@ public class VideoPagesTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "files/video-v1.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 0));
         clip = new File(ZhiyueApplication.getInstance().getAudioCacheDir(), "voice-v1.wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /** The server restarted with the clips of video v1 as edit leaves them. */
+    private void restartWithClips(Consumer<JsonArray> edit) throws Exception {
+        server.restartWith(data -> edit.accept(data.getAsJsonObject("videos").getAsJsonObject("v1").getAsJsonArray("audios")));
+        setUp();
     }
 
     private VideoDetailActivity detail() throws Exception {
@@ -181,15 +188,26 @@ public class VideoPagesTest {
     }
 
     @Test
-    public void listVideoCountsClicksTogglesMuteAndRecoversFromErrors() throws Exception {
+    public void listVideoCountsClicksAndItsMuteReachesThePlayer() throws Exception {
         CustomVideoView video = listPage().videoView;
         assertEquals(JZVideoPlayer.STATE_PLAYING, video.currentState);
         video.performClick();
         assertTrue(StatRecorder.getRecorded().contains("video_list:video"));
         video.findViewById(R.id.tv_jz_mute).performClick();
         assertTrue(video.muted);
-        video.onError(1, 0);
-        assertEquals(JZVideoPlayer.STATE_ERROR, video.currentState);
+        assertEquals(0f, video.volume, 0f);
+        video.findViewById(R.id.tv_jz_mute).performClick();
+        assertEquals(1f, video.volume, 0f);
+    }
+
+    @Test
+    public void listVideoThatFailsToPlayGoesBackToItsCover() throws Exception {
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "files/video-v1.mp4"), broken);
+        CustomVideoView video = listPage().videoView;
+        assertEquals(JZVideoPlayer.STATE_PLAYING, video.currentState);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(await(() -> video.currentState == JZVideoPlayer.STATE_NORMAL));
     }
 
@@ -231,7 +249,25 @@ public class VideoPagesTest {
     }
 
     @Test
+    public void videoPausedBeforeAVoiceClipStaysPausedWhenTheClipEnds() throws Exception {
+        VideoDetailActivity activity = detail();
+        activity.videoView.coverView.performClick();
+        idle();
+        activity.videoView.playButton.performClick();
+        assertFalse(activity.playing);
+        row(activity.adapter, activity.findViewById(R.id.lv_audios), 0).findViewById(R.id.fl_audio_control).performClick();
+        assertTrue(await(() -> activity.adapter.players.size() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(0, activity.adapter.players.size());
+        assertFalse(activity.videoView.player.isPlaying());
+    }
+
+    @Test
     public void voiceClipIsRefusedPastFourPlayersOrWithoutFileAndSource() throws Exception {
+        restartWithClips(clips -> {
+            clips.get(0).getAsJsonObject().remove("audioUrl");
+            clips.get(1).getAsJsonObject().addProperty("audioUrl", "-1");
+        });
         VideoListShowActivity activity = listPage();
         ListView list = activity.findViewById(R.id.lv_audios);
         for (int i = 0; i < 4; i++) {
@@ -244,14 +280,16 @@ public class VideoPagesTest {
         for (int i = 0; i < 4; i++) {
             activity.adapter.players.remove("other" + i);
         }
-        VideoMeta.AudioClipMeta noSource = new Gson().fromJson("{\"title\":\"x\",\"audioUrl\":\"-1\"}", VideoMeta.AudioClipMeta.class);
-        activity.adapter.items.set(1, new AudioItemAdapter.AudioItem(noSource));
         row(activity.adapter, list, 1).findViewById(R.id.fl_audio_control).performClick();
+        assertEquals("本地数据已被删除", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row(activity.adapter, list, 0).findViewById(R.id.fl_audio_control).performClick();
         assertEquals("本地数据已被删除", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void clipImagesOpenTheViewerAtTheStartOrTheTappedOne() throws Exception {
+    public void clipImagesOpenTheViewerAtTheStartOrTheTappedOneAndNoneWithoutImages() throws Exception {
+        restartWithClips(clips -> clips.get(1).getAsJsonObject().remove("images"));
         VideoDetailActivity activity = detail();
         View row = row(activity.adapter, activity.findViewById(R.id.lv_audios), 0);
         row.findViewById(R.id.tv_audio_images).performClick();
@@ -261,5 +299,7 @@ public class VideoPagesTest {
         assertEquals(2, all.getStringArrayListExtra("urls").size());
         ((android.view.ViewGroup) row.findViewById(R.id.ll_audio_images)).getChildAt(1).performClick();
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("index", -1));
+        View none = row(activity.adapter, activity.findViewById(R.id.lv_audios), 1);
+        assertEquals(View.GONE, none.findViewById(R.id.tv_audio_images).getVisibility());
     }
 }
