@@ -139,20 +139,30 @@ public class HelpTougaoActivityTest {
         return address;
     }
 
-    private HelpTougaoActivity locate(Address known) throws Exception {
-        if (known != null) {
-            AddressBook.addresses.add(known);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    private LocationManager gps() {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        HelpTougaoActivity activity = start(null);
+        return manager;
+    }
+
+    /** The platform reports a fix, which the screen keeps as its coordinates. */
+    private static void fix(LocationManager manager, HelpTougaoActivity activity) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);
         fix.setLongitude(121.47);
         shadowOf(manager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("31.23,121.47", activity.location);
+    }
+
+    private HelpTougaoActivity locate(Address known) throws Exception {
+        if (known != null) {
+            AddressBook.addresses.add(known);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = gps();
+        HelpTougaoActivity activity = start(null);
+        fix(manager, activity);
         return activity;
     }
 
@@ -173,19 +183,13 @@ public class HelpTougaoActivityTest {
 
     @Test
     public void missingLocationPermissionIsAskedAndLocatingStartsOnceGranted() {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = gps();
         HelpTougaoActivity activity = start(null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        shadowOf(manager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("31.23,121.47", activity.location);
+        fix(manager, activity);
     }
 
     @Test
