@@ -207,12 +207,13 @@ public class CommentAdapterTest {
         assertEquals(View.VISIBLE, holder.audioDownloadView.getVisibility());
     }
 
-    /** The host's list, the adapter bound to it in the activity and laid out; the row of a position. */
+    /** The row that the list shows for a position, once it is laid out. */
     private CommentAdapter.CommentViewHolder shown(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return (CommentAdapter.CommentViewHolder) list.getChildAt(position - list.getFirstVisiblePosition()).getTag();
     }
 
+    /** The host's list in the activity, the adapter bound to it. */
     private ListView list() {
         ListView list = new ListView(activity);
         activity.setContentView(list);
