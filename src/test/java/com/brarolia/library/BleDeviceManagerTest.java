@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGatt;
+import android.content.pm.PackageManager;
 
 import com.brarolia.library.callback.AuthCallback;
 import com.brarolia.library.callback.DeviceCallback;
@@ -13,13 +17,18 @@ import com.brarolia.library.device.BleDeviceManager;
 import com.brarolia.library.keydb.SqliteKeyStore;
 import com.brarolia.library.module.Device;
 import com.brarolia.library.module.LocalKey;
+import com.brarolia.library.service.BleService;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,10 +230,33 @@ public class BleDeviceManagerTest {
     }
 
     @Test
-    public void authorizeWithWrongStoredKeyGivesTheLocksRefusal() throws Exception {
+    public void authorizeWithWrongOrNoStoredKeyIsRefused() throws Exception {
         LockStandIn lock = connectLock(FRONT, "IS0001", BACK_KEY, true, 87);
         assertEquals(List.of("auth -12 钥匙无效 -1"), events);
+        // A refused handshake opens no session: trying again asks the lock again.
+        manager.authorizeDevice("demo-app", "alice", "token-alice", Device.fromScanResult(host.scanResult(lock, -60)), auth);
+        host.idle();
+        assertEquals(List.of("auth -12 钥匙无效 -1", "auth -12 钥匙无效 -1"), events);
         assertEquals(0, lock.getUnlockCount());
+
+        events.clear();
+        Device unknown = Device.fromScanResult(host.scanResult("C0:FF:EE:00:00:07", "IS0007", lock.scanRecord(), -20));
+        manager.authorizeDevice("demo-app", "alice", "token-alice", unknown, auth);
+        assertEquals(List.of("auth -94 钥匙失效，无法连接 -1"), events);
+    }
+
+    @Test
+    public void destroyingTheServiceClosesItsLinkAndNeedsNoAdapter() throws Exception {
+        LockStandIn lock = new LockStandIn(FRONT, "IS0001", FRONT_KEY, CODE, true, 50);
+        host.attach(lock);
+        manager.connectDevice(scan(lock, -60), 5000, connection());
+        host.idle();
+        BluetoothGatt gatt = ReflectionHelpers.getField(host.service, "gatt");
+        host.service.onDestroy();
+        assertTrue(((ShadowBluetoothGatt) Shadow.extract(gatt)).isClosed());
+
+        shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        Robolectric.buildService(BleService.class).create().destroy();
     }
 
     @Test

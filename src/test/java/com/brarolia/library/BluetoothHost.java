@@ -156,7 +156,7 @@ public class BluetoothHost {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            app.onConnectionStateChange(gatt, status, newState);
+            main.post(() -> app.onConnectionStateChange(gatt, status, newState));
         }
 
         @Override

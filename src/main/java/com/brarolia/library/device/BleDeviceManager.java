@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
+import com.brarolia.library.keydb.ErrorMessages;
 import com.brarolia.library.keydb.KeyStore;
 import com.brarolia.library.keydb.SqliteKeyStore;
 import com.brarolia.library.module.Device;
@@ -166,6 +167,13 @@ public class BleDeviceManager {
         }
         // 根据mac查询本地key
         LocalKey localKey = keyStore.findByMac(device.getMacAddress());
+        // Without a stored key for this lock there is nothing to send.
+        if (localKey == null) {
+            if (authCallback != null) {
+                authCallback.onAuthResult(-94, ErrorMessages.getMessage(-94), -1);
+            }
+            return;
+        }
 
         // The stored cipher key is sent as raw bytes decoded from its hex text.
         byte[] cipherKeyBytes = ByteUtils.hexToBytes(localKey.getCipherKey());

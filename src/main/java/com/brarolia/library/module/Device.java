@@ -108,7 +108,10 @@ public class Device implements Parcelable {
 
     public static Device fromBluetoothDeviceWithRssi(BluetoothDevice device, int rssi, byte[] scanRecord) {
         Device d = fromBluetoothDevice(device, scanRecord);
-        d.rssi = rssi;
+        // null when the parser drops the advertisement.
+        if (d != null) {
+            d.rssi = rssi;
+        }
         return d;
     }
 

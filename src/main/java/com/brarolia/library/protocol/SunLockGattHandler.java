@@ -300,9 +300,6 @@ public class SunLockGattHandler implements BleGattListener {
             // 根据不同步骤不同回调
             switch (step) {
                 case 10:// 校验密钥交换
-                    // connected turns true on any reply at this step, before the status is
-                    // checked.
-                    connected = true;
                     if (DBG) {
                         Log.i("SunLock", "parseResponse: 收到验证身份的回调");
                     }
@@ -311,8 +308,10 @@ public class SunLockGattHandler implements BleGattListener {
                     // session key taken and the pending command sent, encrypted with that key.
                     if (data.length == 20 && status == 0) {
                         sessionKey = codec.getSessionKey(data);
+                        // Only an accepted handshake opens the session.
+                        connected = true;
                         // pendingCommand picks the command to send now that a session key exists.
-                        // The step set next decides which case parses its reply. For 120 to 151
+                        // The step set next decides which case parses its reply. For 120 to 154
                         // the step is the pending command minus 100.
                         switch (pendingCommand) {
                             case 110:// 绑定
@@ -453,12 +452,15 @@ public class SunLockGattHandler implements BleGattListener {
                                 break;
                             case 152:// 添加二代钥匙
                                 sendAddCardV2Key(group, currentKey);
+                                step = 52;
                                 break;
                             case 153:// 通过索引读取二代钥匙
                                 sendReadCardV2ByIndex(index);
+                                step = 53;
                                 break;
                             case 154:// 通过NFCID读取二代钥匙
                                 sendReadCardV2ByNfcId(cardEndTime, nfcIndex);
+                                step = 54;
                                 break;
                             default:
                                 break;
@@ -1771,8 +1773,6 @@ public class SunLockGattHandler implements BleGattListener {
                             sendBindCommit();
                             step = 118;
                         } else {
-                            // notifyFailure reports only at step 11, so a mismatch here reaches no
-                            // callback.
                             notifyFailure(-117);
                         }
                     }
@@ -2385,7 +2385,7 @@ public class SunLockGattHandler implements BleGattListener {
         byte[] slotinfo = new byte[16];
         // Each value is masked before it is shifted, so it cannot spill into the next field. Slot
         // 1, start 3 and day mask 5 give 1 | 12 | 2560 = 2573.
-        this.keyFlagBits |= timeSlot.getSlot() & 0x0003;
+        this.keyFlagBits = timeSlot.getSlot() & 0x0003;
         this.keyFlagBits |= (timeSlot.getStartTime() & 0x007F) << 2;
         this.keyFlagBits |= (timeSlot.getDayMask() & 0x007F) << 9;
         Log.i("SunLock", "byte0_1====" + keyFlagBits);
@@ -2454,11 +2454,14 @@ public class SunLockGattHandler implements BleGattListener {
     }
 
     /**
-     * Only step 11 has a callback to report to; a call at any other step does nothing.
+     * Only the bind steps (11, 117 and 118) have a callback to report to; a call at any other step
+     * does nothing.
      */
     void notifyFailure(int errCode) {
         switch (step) {
             case 11: // 绑定，添加管理员
+            case 117: // 绑定确认
+            case 118: // 绑定提交
                 if (bindCallback != null) {
                     bindCallback.onRegistered(errCode, ErrorMessages.getMessage(errCode), "", "", null, "", -1);
                 }

@@ -344,7 +344,16 @@ public class BleService extends Service {
         // fires.
         mHandlerThread.quitSafely();
         stopScan();
-        unregisterReceiver(stateReceiver);
+        // The receiver is registered only when the adapter was found.
+        if (bluetoothAdapter != null) {
+            unregisterReceiver(stateReceiver);
+        }
+        // A link still open or opening is released with the service.
+        if (gatt != null) {
+            gatt.disconnect();
+            gatt.close();
+            gatt = null;
+        }
     }
 
 

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.brarolia.library.module.Device;
 
 /**
- * Scan callback for API below 21. Every result is forwarded; the only filter is the service UUID
- * passed to startLeScan.
+ * Scan callback for API below 21. Every result that parses is forwarded; the only other filter is
+ * the service UUID passed to startLeScan.
  */
 class LeScanListener implements BluetoothAdapter.LeScanCallback {
     final BleService service;
@@ -24,9 +24,10 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback {
             final byte[] scanRecord) {
         Log.i("BleService", "onLeScan: " + device.getName());
 
-        // Results are dropped while no scan listener is set.
-        if (BleService.scanListener != null) {
-            BleService.scanListener.onScanResult(Device.fromBluetoothDeviceWithRssi(device, rssi, scanRecord));
+        // Results are dropped while no scan listener is set, and so are the ones the parser drops.
+        Device result = Device.fromBluetoothDeviceWithRssi(device, rssi, scanRecord);
+        if (BleService.scanListener != null && result != null) {
+            BleService.scanListener.onScanResult(result);
         }
     }
 }

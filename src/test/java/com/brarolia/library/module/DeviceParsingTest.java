@@ -83,5 +83,10 @@ public class DeviceParsingTest {
         assertEquals("0", older.getLockVersion());
         assertNull(scan("IS1A2B", manufacturerA(0x23, 0x00), null));
         assertNull(scan("IS1A2B", null, CODE));
+
+        // The legacy scan callback has no parsed records, so such a lock is dropped there too.
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        shadowOf(device).setName("IS1A2B");
+        assertNull(Device.fromBluetoothDeviceWithRssi(device, -61, record("IS1A2B", manufacturerA(0x23, 0x00), CODE)));
     }
 }

@@ -6,14 +6,17 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.okhttplib.OkHttpUtil;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -34,6 +37,12 @@ public class AppServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Answers still on their way reach this test's screens, not the next test's start.
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(OkHttpUtil.class, "executor");
+        while (http.getActiveCount() > 0) {
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("zhiyue.api.baseUrl");
     }

@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Click handler that passes a dialog button press on to the dismiss callback.
+ * Click handler for a dialog button: the confirm listener, if any, then the dismiss callback.
  */
 @NBSInstrumented
 class ConfirmDialogClickListener implements View.OnClickListener {
@@ -23,11 +23,12 @@ class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        // Whenever confirmListener is non-null, dismissListener must be non-null too, or the click
-        // throws.
+        // The confirm action runs first, when there is one; dismissListener must be non-null, or
+        // the click throws.
         if (this.confirmListener != null) {
-            this.dismissListener.onDismiss();
+            this.confirmListener.onClick(view);
         }
+        this.dismissListener.onDismiss();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

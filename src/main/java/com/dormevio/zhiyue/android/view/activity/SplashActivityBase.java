@@ -115,7 +115,7 @@ public class SplashActivityBase extends BaseActivity {
         scrollView.setOnTouchListener(new ScrollToBottomTouchListener(this, scrollView, agree, this));
         agree.setOnClickListener(new AgreementGuardClickListener(this, accept, this));
         dialog.findViewById(R.id.btn_disagree).setOnClickListener(
-                new ConfirmDialogClickListener(this, accept, new PermissionDenyDismissListener(this)));
+                new ConfirmDialogClickListener(this, null, new PermissionDenyDismissListener(this)));
         dialog.findViewById(R.id.btn_exit).setOnClickListener(new DismissAndFinishListener(this)::onClick);
         dialog.show();
     }

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.rong.push.platform.hms.HMSAgent;
 import pl.droidsonroids.gif.GifDrawable;
@@ -169,6 +171,15 @@ public class SplashActivityBaseTest {
         click(second, R.id.btn_exit);
         assertFalse(second.isShowing());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aConfirmDialogButtonRunsItsConfirmActionThenTheDismissOne() {
+        SplashActivityBase activity = start(true, false);
+        List<String> calls = new ArrayList<>();
+        new ConfirmDialogClickListener(activity, view -> calls.add("confirm"), () -> calls.add("dismiss"))
+                .onClick(activity.vipView);
+        assertEquals(List.of("confirm", "dismiss"), calls);
     }
 
     @Test
