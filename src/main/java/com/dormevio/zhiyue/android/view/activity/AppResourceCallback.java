@@ -16,9 +16,9 @@ class AppResourceCallback extends e {
      */
     final int bootFlag;
 
-    AppResourceCallback(SplashActivityBase splashActivityBase, int i) {
+    AppResourceCallback(SplashActivityBase splashActivityBase, int bootFlag) {
         this.splashActivity = splashActivityBase;
-        this.bootFlag = i;
+        this.bootFlag = bootFlag;
     }
 
     @Override

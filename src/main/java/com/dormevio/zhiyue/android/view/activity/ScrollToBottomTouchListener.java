@@ -25,9 +25,8 @@ class ScrollToBottomTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Action 1 is ACTION_UP. The 300 ms delay lets a fling settle before the position is
-            // measured.
-            case 1:
+            // The 300 ms delay lets a fling settle before the position is measured.
+            case MotionEvent.ACTION_UP:
                 this.splashActivity.handler.postDelayed(new ScrollCheckRunnable(this), 300);
                 break;
         }

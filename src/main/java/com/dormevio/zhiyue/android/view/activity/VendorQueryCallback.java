@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity;
 
+import android.view.View;
+
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.utils.AppLog;
@@ -33,13 +35,13 @@ class VendorQueryCallback extends VendorQueryTask.Callback {
         // way.
         if (this.splashActivity.model.isFirstTime()) {
             AppLog.d("SplashActivityBase", "vip system first time used");
-            new FirstLaunchTask(this.splashActivity.getActivity()).execute(new Void[0]);
+            new FirstLaunchTask(this.splashActivity.getActivity()).execute();
         } else {
             AppLog.d("SplashActivityBase", "vip system, not the first time used");
         }
-        // 0 is VISIBLE and 8 is GONE: the VIP entry replaces the watermark.
-        this.splashActivity.vipView.setVisibility(0);
-        this.splashActivity.findViewById(R.id.watermark).setVisibility(8);
+        // The VIP entry replaces the watermark.
+        this.splashActivity.vipView.setVisibility(View.VISIBLE);
+        this.splashActivity.findViewById(R.id.watermark).setVisibility(View.GONE);
         this.splashActivity.vipView.setOnClickListener(new VipLoginClickListener(this));
     }
 
