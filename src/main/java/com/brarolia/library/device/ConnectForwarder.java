@@ -8,7 +8,7 @@ import com.brarolia.library.module.Device;
 /**
  * Reports the Device given to connectDevice, not the BluetoothDevice it finds.
  */
-class ConnectForwarder implements DeviceScanCallback{
+class ConnectForwarder implements ConnectResultCallback{
     final BleDeviceManager manager;
     final DeviceCallback connectCallback;
     final Device device;
@@ -18,14 +18,14 @@ class ConnectForwarder implements DeviceScanCallback{
         this.device=device;
     }
     @Override
-    public void onDeviceFound(BluetoothDevice bluetoothDevice){
+    public void onConnected(BluetoothDevice bluetoothDevice){
         if (connectCallback!=null) {
             // A null callback is allowed and ignored.
             connectCallback.onConnected(device);
         }
     }
     @Override
-    public void onDeviceError(int code,String e){
+    public void onConnectFailed(int code,String e){
         if (connectCallback!=null) {
             // The error code and text reach onConnectFailed as they are.
             connectCallback.onConnectFailed(code,e);

@@ -6,5 +6,5 @@ public interface DeviceStateCallback {
     /**
      * StateForwarder passes all three values on unchanged to its listener.
      */
-    public void onDeviceState(Device device, int deviceDistance, int deviceVersion);
+    public void onDeviceState(Device device, int status, int newState);
 }

@@ -5,7 +5,7 @@ import com.brarolia.library.module.Device;
 /**
  * Passes scan results on; a null callback is allowed and ignored.
  */
-class ScanForwarder implements ScanCallback2 {
+class ScanForwarder implements ScanListener {
     final BleDeviceManager manager;
     final com.brarolia.library.callback.DisconnectCallback scanCallback;
     ScanForwarder(BleDeviceManager manager,com.brarolia.library.callback.DisconnectCallback callback){

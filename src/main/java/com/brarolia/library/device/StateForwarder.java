@@ -13,8 +13,8 @@ class StateForwarder implements DeviceStateCallback {
         this.stateCallback=stateCallback;
     }
     @Override
-    public void onDeviceState(Device device,int onDeviceDistance,int onDeviceVersion){
-        // Distance and version are passed on as the service reported them.
-        stateCallback.onDeviceState(device,onDeviceDistance,onDeviceVersion);
+    public void onDeviceState(Device device,int status,int newState){
+        // The GATT status and new state are passed on as the service reported them.
+        stateCallback.onDeviceState(device,status,newState);
     }
 }

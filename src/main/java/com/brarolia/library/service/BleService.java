@@ -28,12 +28,12 @@ import com.brarolia.library.ProtocolFactory;
 import com.brarolia.library.config.BuildConfig;
 import com.brarolia.library.device.CompleteCallback;
 import com.brarolia.library.device.DataSentCallback;
-import com.brarolia.library.device.DeviceScanCallback;
+import com.brarolia.library.device.ConnectResultCallback;
 import com.brarolia.library.device.DeviceStateCallback;
 import com.brarolia.library.device.DisconnectCallback;
-import com.brarolia.library.device.IdleCallback;
+import com.brarolia.library.device.ScanErrorCallback;
 import com.brarolia.library.device.IntResultCallback;
-import com.brarolia.library.device.ScanCallback2;
+import com.brarolia.library.device.ScanListener;
 import com.brarolia.library.gatt.BleGattListener;
 import com.brarolia.library.keydb.ErrorMessages;
 import com.brarolia.library.module.Device;
@@ -73,11 +73,11 @@ public class BleService extends Service {
     boolean isConnectSuccess;
     boolean isGattConnected;
     Device device;
-    DeviceScanCallback connectCallback;
+    ConnectResultCallback connectCallback;
     private BleBroadcast stateReceiver; //蓝牙状态广播接收
     static DeviceStateCallback connectionListener;
-    static ScanCallback2 scanListener;
-    static IdleCallback scanErrorListener;
+    static ScanListener scanListener;
+    static ScanErrorCallback scanErrorListener;
     private static DisconnectCallback stateListener;
 
     BleGattListener protocol;
@@ -201,7 +201,7 @@ public class BleService extends Service {
 
     // 连接设备，timeout 不为 0 时启动超时检测
     public void connectDevice(Device myDevice, final long timeout,
-                              final DeviceScanCallback deviceCallback) {
+                              final ConnectResultCallback deviceCallback) {
         // A call made during a connect in progress is ignored, and its callback is never invoked.
         if (!isConnecting) {   //正在连接则不操作
             // Scanning stops first. LeScanTask also checks isConnecting, so the rescan loop ends.
@@ -286,7 +286,7 @@ public class BleService extends Service {
                         gatt = null;
                     }
                     if (connectCallback != null)
-                        connectCallback.onDeviceError(-87, ErrorMessages.getMessage(-87));
+                        connectCallback.onConnectFailed(-87, ErrorMessages.getMessage(-87));
                     if (connectionListener != null)
                         connectionListener.onDeviceState(device, 0, 0);
                 }
@@ -302,7 +302,7 @@ public class BleService extends Service {
         connectionListener = mListener;
     }
 
-    public static void setScanListener(ScanCallback2 mListener) {
+    public static void setScanListener(ScanListener mListener) {
         scanListener = mListener;
     }
 

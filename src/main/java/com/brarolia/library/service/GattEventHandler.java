@@ -59,7 +59,7 @@ class GattEventHandler extends BluetoothGattCallback {
 
             if (connectFailed) {
                 if (service.connectCallback != null)
-                    service.connectCallback.onDeviceError(-87, ErrorMessages.getMessage(-87));
+                    service.connectCallback.onConnectFailed(-87, ErrorMessages.getMessage(-87));
             }
 
             // Cancels a pending timeout so it cannot disconnect a later connection.
@@ -105,12 +105,12 @@ class GattEventHandler extends BluetoothGattCallback {
 
         if (service.descriptorStep == 2) {      //连接成功
             Log.i("BleService", "第二次订阅成功");
-            // The isConnectSuccess check makes onDeviceFound fire at most once per connection,
+            // The isConnectSuccess check makes onConnected fire at most once per connection,
             // even if later writes cycle the count back to 2.
             if (service.connectCallback != null && !service.isConnectSuccess) {
                 if (service.connectTimeoutTask != null) service.mHandler.removeCallbacks(service.connectTimeoutTask); // 取消超时
                 Log.i("BleService", "onDescriptorWrite: onDescriptorWrite .... CONNECT FINISH");
-                service.connectCallback.onDeviceFound(service.remoteDevice);      // 连接成功
+                service.connectCallback.onConnected(service.remoteDevice);      // 连接成功
             }
             service.isConnectSuccess = true;
             service.descriptorStep = 0;

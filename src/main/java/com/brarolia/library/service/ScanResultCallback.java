@@ -42,7 +42,7 @@ class ScanResultCallback extends ScanCallback {
         Log.e("BleService", "onScanFailed: " + errorCode);
         // errorCode is one of the ScanCallback SCAN_FAILED_* values.
         if (BleService.scanErrorListener != null) {
-            BleService.scanErrorListener.onIdle(errorCode);
+            BleService.scanErrorListener.onScanError(errorCode);
         }
     }
 }

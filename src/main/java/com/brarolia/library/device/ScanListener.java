@@ -2,7 +2,7 @@ package com.brarolia.library.device;
 
 import com.brarolia.library.module.Device;
 
-public interface ScanCallback2 {
+public interface ScanListener {
     /**
      * ScanForwarder implements this and passes each Device result on.
      */

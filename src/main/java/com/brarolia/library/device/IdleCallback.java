@@ -1,8 +1,0 @@
-package com.brarolia.library.device;
-
-public interface IdleCallback {
-    /**
-     * Delivers only a code, with no message, for idle.
-     */
-    public void onIdle(int code);
-}
