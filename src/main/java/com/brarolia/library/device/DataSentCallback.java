@@ -2,8 +2,8 @@ package com.brarolia.library.device;
 
 public interface DataSentCallback {
     /**
-     * The auth flow keeps the third argument as its fallback counter value.
+     * The auth flow keeps the counter as its fallback when the final result is -1.
      */
-    public void onDataSent(int code, String msg, int dataLen);
+    public void onDataSent(int code, String msg, int counter);
 
 }

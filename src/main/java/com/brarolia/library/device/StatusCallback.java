@@ -2,7 +2,8 @@ package com.brarolia.library.device;
 
 public interface StatusCallback {
     /**
-     * Delivers a result code and message with status, battery level and flags.
+     * Delivers the result code and message of a fingerprint-enrolling status frame, with the used
+     * and remaining space.
      */
-    public void onStatus(int code, String msg, int status, int batteryLevel, int flags);
+    public void onStatus(int code,String msg,int usedSpace,int remainingSpace);
 }

@@ -10,45 +10,45 @@ import android.util.Pair;
 
 import com.brarolia.library.codec.ByteUtils;
 import com.brarolia.library.config.DebugConfig;
-import com.brarolia.library.device.AckCallback;
-import com.brarolia.library.device.ActionCallback;
-import com.brarolia.library.device.BatchCallback;
-import com.brarolia.library.device.BytesCallback;
-import com.brarolia.library.device.ChangeCallback;
-import com.brarolia.library.device.ClearCallback;
-import com.brarolia.library.device.CodeErrorCallback;
-import com.brarolia.library.device.CodeEventCallback;
+import com.brarolia.library.device.AddCardCallback;
+import com.brarolia.library.device.AddCardModeCallback;
+import com.brarolia.library.device.AddCardV2Callback;
+import com.brarolia.library.device.AddPasswordCallback;
+import com.brarolia.library.device.AntiLockAlarmCallback;
+import com.brarolia.library.device.ChangePasswordCallback;
+import com.brarolia.library.device.ClearCardCallback;
+import com.brarolia.library.device.ClearCardV2Callback;
+import com.brarolia.library.device.ClearEntryCallback;
 import com.brarolia.library.device.CompleteCallback;
-import com.brarolia.library.device.ConnectCallback;
-import com.brarolia.library.device.CountCallback;
-import com.brarolia.library.device.DataCallback;
 import com.brarolia.library.device.DataSentCallback;
-import com.brarolia.library.device.DeviceListCallback;
-import com.brarolia.library.device.ErrorCallback;
-import com.brarolia.library.device.ErrorDetailCallback;
-import com.brarolia.library.device.EventCallback;
-import com.brarolia.library.device.FlagCallback;
-import com.brarolia.library.device.GroupCallback;
-import com.brarolia.library.device.HandleCallback;
-import com.brarolia.library.device.HeartbeatCallback;
-import com.brarolia.library.device.InfoCallback;
-import com.brarolia.library.device.InfoEventCallback;
+import com.brarolia.library.device.DeleteKeyCallback;
+import com.brarolia.library.device.ElectronicReverseCallback;
+import com.brarolia.library.device.EntryCardCallback;
+import com.brarolia.library.device.FactoryResetCallback;
+import com.brarolia.library.device.FingerprintCallback;
+import com.brarolia.library.device.GatewayAddCallback;
+import com.brarolia.library.device.GatewaySearchCallback;
+import com.brarolia.library.device.InitCardV2Callback;
 import com.brarolia.library.device.IntResultCallback;
-import com.brarolia.library.device.KeyCallback;
-import com.brarolia.library.device.KeyDataCallback;
-import com.brarolia.library.device.KeyUpdateCallback;
-import com.brarolia.library.device.MessageCallback;
-import com.brarolia.library.device.NotifyCallback;
-import com.brarolia.library.device.PacketCallback;
-import com.brarolia.library.device.RangeCallback;
-import com.brarolia.library.device.RefreshCallback;
+import com.brarolia.library.device.KeyCountCallback;
+import com.brarolia.library.device.KeyInfoCallback;
+import com.brarolia.library.device.LocationCodeCallback;
+import com.brarolia.library.device.LockInfoCallback;
+import com.brarolia.library.device.LockStateCallback;
+import com.brarolia.library.device.LockStateInfoCallback;
+import com.brarolia.library.device.MessageConfirmCallback;
+import com.brarolia.library.device.NormalOpenCallback;
+import com.brarolia.library.device.OpenDurationCallback;
+import com.brarolia.library.device.OpenToneCallback;
+import com.brarolia.library.device.PasswordStatusCallback;
+import com.brarolia.library.device.ReadCardV2Callback;
+import com.brarolia.library.device.ReadCardV2NfcCallback;
 import com.brarolia.library.device.RegisterCallback;
-import com.brarolia.library.device.SignalCallback;
+import com.brarolia.library.device.ResetCallback;
 import com.brarolia.library.device.StatusCallback;
-import com.brarolia.library.device.TextCallback;
-import com.brarolia.library.device.TextsCallback;
-import com.brarolia.library.device.ValueChangedCallback;
-import com.brarolia.library.device.ValuesCallback;
+import com.brarolia.library.device.StatusV2Callback;
+import com.brarolia.library.device.TimeSetCallback;
+import com.brarolia.library.device.UseStateCallback;
 import com.brarolia.library.gatt.BleGattListener;
 import com.brarolia.library.keydb.CardErrorMessages;
 import com.brarolia.library.keydb.ErrorMessages;
@@ -495,161 +495,161 @@ public class SunLockGattHandler implements BleGattListener {
                                 break;
                             case 121:// 请求进入发卡模式
                                 if (entryCardCallback != null) {
-                                    entryCardCallback.onBytes(status, ErrorMessages.getMessage(status), null);
+                                    entryCardCallback.onEntryCard(status, ErrorMessages.getMessage(status), null);
                                 }
                                 break;
                             case 122:// 验证发卡模式中的管理卡
                                 if (clearEntryCallback != null) {
-                                    clearEntryCallback.onNotify(status, ErrorMessages.getMessage(status));
+                                    clearEntryCallback.onClearEntry(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 125:// 发卡
                                 if (addCardCallback != null) {
-                                    addCardCallback.onConnectResult(status, ErrorMessages.getMessage(status));
+                                    addCardCallback.onAddCard(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 126:// 清空卡
                                 if (clearCardCallback != null) {
-                                    clearCardCallback.onEvent(status, ErrorMessages.getMessage(status));
+                                    clearCardCallback.onClearCard(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 127:// 开锁持续1s
                                 if (openDurationCallback != null) {
-                                    openDurationCallback.onError(status, ErrorMessages.getMessage(status));
+                                    openDurationCallback.onOpenDuration(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 128:// 开锁持续100ms
                                 if (openDurationCallback != null) {
-                                    openDurationCallback.onError(status, ErrorMessages.getMessage(status));
+                                    openDurationCallback.onOpenDuration(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 129:// 更改地址编号
                                 if (locationCallback != null) {
-                                    locationCallback.onCodeError(status, ErrorMessages.getMessage(status));
+                                    locationCallback.onLocationCode(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 130:// 重启
                                 if (resetCallback != null) {
-                                    resetCallback.onAck(status, ErrorMessages.getMessage(status));
+                                    resetCallback.onReset(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 131:// 获取锁设备信息
                                 if (lockInfoCallback != null) {
-                                    lockInfoCallback.onInfo(status, ErrorMessages.getMessage(status), 0, null, null, 0);
+                                    lockInfoCallback.onLockInfo(status, ErrorMessages.getMessage(status), 0, null, null, 0);
                                 }
                                 break;
                             case 132:// 获取锁设备状态
                                 if (lockStateInfoCallback != null) {
-                                    lockStateInfoCallback.onValues(status, ErrorMessages.getMessage(status), 0, 0, 0, 0);
+                                    lockStateInfoCallback.onLockStateInfo(status, ErrorMessages.getMessage(status), 0, 0, 0, 0);
                                 }
                                 break;
                             case 133:// 激活/取消常开
                                 if (normalOpenCallback != null) {
-                                    normalOpenCallback.onBatch(status, ErrorMessages.getMessage(status));
+                                    normalOpenCallback.onNormalOpen(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 134:// 激活/取消app电子锁定
                                 if (electronicReverseCallback != null) {
-                                    electronicReverseCallback.onErrorDetail(status, ErrorMessages.getMessage(status));
+                                    electronicReverseCallback.onElectronicReverse(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 135:// 设置开锁提示音
                                 if (openToneCallback != null) {
-                                    openToneCallback.onClear(status, ErrorMessages.getMessage(status));
+                                    openToneCallback.onOpenTone(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 136:// 修改锁的使用状态
                                 if (useStateCallback != null) {
-                                    useStateCallback.onAction(status, ErrorMessages.getMessage(status));
+                                    useStateCallback.onUseState(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 137:// 添加密码
                                 if (addPasswordCallback != null) {
-                                    addPasswordCallback.onHandle(status, ErrorMessages.getMessage(status), 0);
+                                    addPasswordCallback.onAddPassword(status, ErrorMessages.getMessage(status), 0);
                                 }
                                 break;
                             case 138:// 进入/退出添加卡模式
                                 if (addCardModeCallback != null) {
-                                    addCardModeCallback.onText(status, ErrorMessages.getMessage(status));
+                                    addCardModeCallback.onAddCardMode(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 139:// 进入/退出添加指纹管理
                                 if (fingerprintCallback != null) {
-                                    fingerprintCallback.onValueChanged(status, ErrorMessages.getMessage(status), 0);
+                                    fingerprintCallback.onFingerprint(status, ErrorMessages.getMessage(status), 0);
                                 }
                                 break;
                             case 140:// 删除钥匙
                                 if (deleteKeyCallback != null) {
-                                    deleteKeyCallback.onGroup(status, ErrorMessages.getMessage(status));
+                                    deleteKeyCallback.onDeleteKey(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 141:// 获取钥匙数量
                                 if (keyCountCallback != null) {
-                                    keyCountCallback.onStatus(status, ErrorMessages.getMessage(status), 0, 0, 0);
+                                    keyCountCallback.onKeyCount(status, ErrorMessages.getMessage(status), 0, 0, 0);
                                 }
                                 break;
                             case 142:// 获取钥匙详细信息
                                 if (keyInfoCallback != null) {
-                                    keyInfoCallback.onDeviceList(status, ErrorMessages.getMessage(status), 0, null);
+                                    keyInfoCallback.onKeyInfo(status, ErrorMessages.getMessage(status), 0, null);
                                 }
                                 break;
                             case 143:// 恢复出厂设置
                                 if (factoryResetCallback != null) {
-                                    factoryResetCallback.onChange(status, ErrorMessages.getMessage(status));
+                                    factoryResetCallback.onFactoryReset(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 144:// app收到通知消息的确认
                                 if (messageConfirmCallback != null) {
-                                    messageConfirmCallback.onCodeEvent(status, ErrorMessages.getMessage(status));
+                                    messageConfirmCallback.onMessageConfirm(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 145:// 修改断开连接时间
                                 if (timeSetCallback != null) {
-                                    timeSetCallback.onRefresh(status, ErrorMessages.getMessage(status));
+                                    timeSetCallback.onTimeSet(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 146:// 修改密码
                                 if (changePasswordCallback != null) {
-                                    changePasswordCallback.onData(status, ErrorMessages.getMessage(status));
+                                    changePasswordCallback.onChangePassword(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 147:// 激活/取消防撬报警
                                 if (antiLockAlarmCallback != null) {
-                                    antiLockAlarmCallback.onSignal(status, ErrorMessages.getMessage(status));
+                                    antiLockAlarmCallback.onAntiLockAlarm(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 148:// 使设备进入可被网关添加模式
                                 if (gatewayAddCallback != null) {
-                                    gatewayAddCallback.onHeartbeat(status, ErrorMessages.getMessage(status));
+                                    gatewayAddCallback.onGatewayAdd(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 149:// 使网关进入搜索状态
                                 if (gatewaySearchCallback != null) {
-                                    gatewaySearchCallback.onInfoEvent(status, ErrorMessages.getMessage(status));
+                                    gatewaySearchCallback.onGatewaySearch(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 150:// 初始化二代卡
                                 if (initCardV2Callback != null) {
-                                    initCardV2Callback.onKeyResult(status, ErrorMessages.getMessage(status), 0);
+                                    initCardV2Callback.onInitCardV2(status, ErrorMessages.getMessage(status), 0);
                                 }
                                 break;
                             case 151:// 清空卡
                                 if (clearCardV2Callback != null) {
-                                    clearCardV2Callback.onFlag(status, ErrorMessages.getMessage(status));
+                                    clearCardV2Callback.onClearCardV2(status, ErrorMessages.getMessage(status));
                                 }
                                 break;
                             case 152:// 添加二代钥匙
                                 if (addCardV2Callback != null)
-                                    addCardV2Callback.onMessage(status, ErrorMessages.getMessage(status));
+                                    addCardV2Callback.onAddCardV2(status, ErrorMessages.getMessage(status));
                                 break;
                             case 153:// 通过索引读取二代钥匙
                                 if (readCardV2Callback != null) {
-                                    readCardV2Callback.onKeyData(status, ErrorMessages.getMessage(status), null);
+                                    readCardV2Callback.onReadCardV2(status, ErrorMessages.getMessage(status), null);
                                 }
                                 break;
                             case 154:// 通过NFCID读取二代钥匙
                                 if (readCardV2NfcCallback != null) {
-                                    readCardV2NfcCallback.onKeyUpdate(status, ErrorMessages.getMessage(status), null);
+                                    readCardV2NfcCallback.onReadCardV2Nfc(status, ErrorMessages.getMessage(status), null);
                                 }
                                 break;
                             default:
@@ -804,11 +804,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x08 && payload[1] == 0x02) {
                             if (payload[2] == 0x00) {
                                 if (entryCardCallback != null) {
-                                    entryCardCallback.onBytes(0, ErrorMessages.getMessage(0), codec.getPayload(data, payload));
+                                    entryCardCallback.onEntryCard(0, ErrorMessages.getMessage(0), codec.getPayload(data, payload));
                                 }
                             } else {
                                 if (entryCardCallback != null) {
-                                    entryCardCallback.onBytes(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), null);
+                                    entryCardCallback.onEntryCard(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), null);
                                 }
                             }
                         }
@@ -829,11 +829,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x08 && payload[1] == 0x03) {
                             if (payload[2] == 0x00) {
                                 if (clearEntryCallback != null) {
-                                    clearEntryCallback.onNotify(0, ErrorMessages.getMessage(0));
+                                    clearEntryCallback.onClearEntry(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (clearEntryCallback != null) {
-                                    clearEntryCallback.onNotify(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    clearEntryCallback.onClearEntry(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -854,11 +854,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x07 && payload[1] == 0x04) {
                             if (payload[2] == 0x00) {
                                 if (timeSetCallback != null) {
-                                    timeSetCallback.onRefresh(0, ErrorMessages.getMessage(0));
+                                    timeSetCallback.onTimeSet(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (timeSetCallback != null) {
-                                    timeSetCallback.onRefresh(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    timeSetCallback.onTimeSet(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -879,11 +879,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x07 && payload[1] == 0x04) {
                             if (payload[2] == 0x00) {
                                 if (timeSetCallback != null) {
-                                    timeSetCallback.onRefresh(0, ErrorMessages.getMessage(0));
+                                    timeSetCallback.onTimeSet(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (timeSetCallback != null) {
-                                    timeSetCallback.onRefresh(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    timeSetCallback.onTimeSet(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -904,11 +904,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x08 && payload[1] == 0x07) {
                             if (payload[2] == 0x00) {
                                 if (addCardCallback != null) {
-                                    addCardCallback.onConnectResult(0, ErrorMessages.getMessage(0));
+                                    addCardCallback.onAddCard(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (addCardCallback != null) {
-                                    addCardCallback.onConnectResult(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    addCardCallback.onAddCard(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -929,11 +929,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x08 && payload[1] == 0x06) {
                             if (payload[2] == 0x00) {
                                 if (clearCardCallback != null) {
-                                    clearCardCallback.onEvent(0, ErrorMessages.getMessage(0));
+                                    clearCardCallback.onClearCard(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (clearCardCallback != null) {
-                                    clearCardCallback.onEvent(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    clearCardCallback.onClearCard(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -954,11 +954,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x07 && payload[1] == 0x05) {
                             if (payload[2] == 0x00) {
                                 if (openDurationCallback != null) {
-                                    openDurationCallback.onError(0, ErrorMessages.getMessage(0));
+                                    openDurationCallback.onOpenDuration(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (openDurationCallback != null) {
-                                    openDurationCallback.onError(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    openDurationCallback.onOpenDuration(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -979,11 +979,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x07 && payload[1] == 0x07) {
                             if (payload[2] == 0x00) {
                                 if (openDurationCallback != null) {
-                                    openDurationCallback.onError(0, ErrorMessages.getMessage(0));
+                                    openDurationCallback.onOpenDuration(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (openDurationCallback != null) {
-                                    openDurationCallback.onError(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    openDurationCallback.onOpenDuration(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1004,11 +1004,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x07 && payload[1] == 0x08) {
                             if (payload[2] == 0x00) {
                                 if (locationCallback != null) {
-                                    locationCallback.onCodeError(0, ErrorMessages.getMessage(0));
+                                    locationCallback.onLocationCode(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (locationCallback != null) {
-                                    locationCallback.onCodeError(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    locationCallback.onLocationCode(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1029,11 +1029,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x07 && payload[1] == 0x0b) {
                             if (payload[2] == 0x00) {
                                 if (resetCallback != null) {
-                                    resetCallback.onAck(0, ErrorMessages.getMessage(0));
+                                    resetCallback.onReset(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (resetCallback != null) {
-                                    resetCallback.onAck(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    resetCallback.onReset(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1078,11 +1078,11 @@ public class SunLockGattHandler implements BleGattListener {
                                 hardVersion = hardVersions.substring(0, hardVersions.length() - 1);
                                 int isNormalOpen = payload[9] & 0xff;
                                 if (lockInfoCallback != null) {
-                                    lockInfoCallback.onInfo(0, ErrorMessages.getMessage(0), modelNumber, softVersion, hardVersion, isNormalOpen);
+                                    lockInfoCallback.onLockInfo(0, ErrorMessages.getMessage(0), modelNumber, softVersion, hardVersion, isNormalOpen);
                                 }
                             } else {
                                 if (lockInfoCallback != null) {
-                                    lockInfoCallback.onInfo(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0, null, null, 0);
+                                    lockInfoCallback.onLockInfo(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0, null, null, 0);
                                 }
                             }
                         }
@@ -1108,11 +1108,11 @@ public class SunLockGattHandler implements BleGattListener {
                                 int isOpenTone = payload[5] & 0x0ff;
                                 int useState = payload[6] & 0x0ff;
                                 if (lockStateInfoCallback != null) {
-                                    lockStateInfoCallback.onValues(0, ErrorMessages.getMessage(0), isNormalOpen, isElectronicReverseLock, isOpenTone, useState);
+                                    lockStateInfoCallback.onLockStateInfo(0, ErrorMessages.getMessage(0), isNormalOpen, isElectronicReverseLock, isOpenTone, useState);
                                 }
                             } else {
                                 if (lockStateInfoCallback != null) {
-                                    lockStateInfoCallback.onValues(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0, 0, 0, 0);
+                                    lockStateInfoCallback.onLockStateInfo(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0, 0, 0, 0);
                                 }
                             }
                         }
@@ -1133,11 +1133,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == 0x03) {
                             if (payload[2] == 0x00) {
                                 if (normalOpenCallback != null) {
-                                    normalOpenCallback.onBatch(0, ErrorMessages.getMessage(0));
+                                    normalOpenCallback.onNormalOpen(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (normalOpenCallback != null) {
-                                    normalOpenCallback.onBatch(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    normalOpenCallback.onNormalOpen(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1158,11 +1158,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == 0x04) {
                             if (payload[2] == 0x00) {
                                 if (electronicReverseCallback != null) {
-                                    electronicReverseCallback.onErrorDetail(0, ErrorMessages.getMessage(0));
+                                    electronicReverseCallback.onElectronicReverse(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (electronicReverseCallback != null) {
-                                    electronicReverseCallback.onErrorDetail(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    electronicReverseCallback.onElectronicReverse(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1183,11 +1183,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == 0x05) {
                             if (payload[2] == 0x00) {
                                 if (openToneCallback != null) {
-                                    openToneCallback.onClear(0, ErrorMessages.getMessage(0));
+                                    openToneCallback.onOpenTone(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (openToneCallback != null) {
-                                    openToneCallback.onClear(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    openToneCallback.onOpenTone(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1208,11 +1208,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == 0x06) {
                             if (payload[2] == 0x00) {
                                 if (useStateCallback != null) {
-                                    useStateCallback.onAction(0, ErrorMessages.getMessage(0));
+                                    useStateCallback.onUseState(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (useStateCallback != null) {
-                                    useStateCallback.onAction(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    useStateCallback.onUseState(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1236,11 +1236,11 @@ public class SunLockGattHandler implements BleGattListener {
                                     // The index is read unsigned from payload[3]. This local
                                     // shadows the field of the same name.
                                     int index = payload[3] & 0x0ff;
-                                    addPasswordCallback.onHandle(0, ErrorMessages.getMessage(0), index);
+                                    addPasswordCallback.onAddPassword(0, ErrorMessages.getMessage(0), index);
                                 }
                             } else {
                                 if (addPasswordCallback != null) {
-                                    addPasswordCallback.onHandle(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0);
+                                    addPasswordCallback.onAddPassword(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0);
                                 }
                             }
                         }
@@ -1261,11 +1261,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == 0x08) {
                             if (payload[2] == 0x00) {
                                 if (addCardModeCallback != null) {
-                                    addCardModeCallback.onText(0, ErrorMessages.getMessage(0));
+                                    addCardModeCallback.onAddCardMode(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (addCardModeCallback != null) {
-                                    addCardModeCallback.onText(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    addCardModeCallback.onAddCardMode(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1287,11 +1287,11 @@ public class SunLockGattHandler implements BleGattListener {
                             if (payload[2] == 0x00) {
                                 int isFingerprintManagement = payload[3] & 0x0ff;
                                 if (fingerprintCallback != null) {
-                                    fingerprintCallback.onValueChanged(0, ErrorMessages.getMessage(0), isFingerprintManagement);
+                                    fingerprintCallback.onFingerprint(0, ErrorMessages.getMessage(0), isFingerprintManagement);
                                 }
                             } else {
                                 if (fingerprintCallback != null) {
-                                    fingerprintCallback.onValueChanged(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0);
+                                    fingerprintCallback.onFingerprint(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0);
                                 }
                             }
                         }
@@ -1312,11 +1312,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == 0x0a) {
                             if (payload[2] == 0x00) {
                                 if (deleteKeyCallback != null) {
-                                    deleteKeyCallback.onGroup(0, ErrorMessages.getMessage(0));
+                                    deleteKeyCallback.onDeleteKey(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (deleteKeyCallback != null) {
-                                    deleteKeyCallback.onGroup(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    deleteKeyCallback.onDeleteKey(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1336,17 +1336,17 @@ public class SunLockGattHandler implements BleGattListener {
                         }
                         if (payload[0] == (byte) 0xf5 && payload[1] == (byte) 0x0b) {
                             if (payload[2] == 0x00) {
-                                // Three one-byte counts, read unsigned and passed to onStatus in
+                                // Three one-byte counts, read unsigned and passed to onKeyCount in
                                 // that order.
                                 int i = payload[3] & 0x0ff;
                                 int j = payload[4] & 0x0ff;
                                 int k = payload[5] & 0x0ff;
                                 if (keyCountCallback != null) {
-                                    keyCountCallback.onStatus(0, ErrorMessages.getMessage(0), i, j, k);
+                                    keyCountCallback.onKeyCount(0, ErrorMessages.getMessage(0), i, j, k);
                                 }
                             } else {
                                 if (keyCountCallback != null) {
-                                    keyCountCallback.onStatus(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0, 0, 0);
+                                    keyCountCallback.onKeyCount(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0, 0, 0);
                                 }
                             }
                         }
@@ -1414,12 +1414,12 @@ public class SunLockGattHandler implements BleGattListener {
 
 
                                 if (keyInfoCallback != null) {
-                                    keyInfoCallback.onDeviceList(0, ErrorMessages.getMessage(0), group, arrayLists);
+                                    keyInfoCallback.onKeyInfo(0, ErrorMessages.getMessage(0), group, arrayLists);
                                 }
 
                             } else {
                                 if (keyInfoCallback != null) {
-                                    keyInfoCallback.onDeviceList(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0, null);
+                                    keyInfoCallback.onKeyInfo(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0, null);
                                 }
                             }
                         }
@@ -1440,11 +1440,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == 0x0d) {
                             if (payload[2] == 0x00) {
                                 if (factoryResetCallback != null) {
-                                    factoryResetCallback.onChange(0, ErrorMessages.getMessage(0));
+                                    factoryResetCallback.onFactoryReset(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (factoryResetCallback != null) {
-                                    factoryResetCallback.onChange(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    factoryResetCallback.onFactoryReset(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1465,11 +1465,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == 0x0e) {
                             if (payload[2] == 0x00) {
                                 if (messageConfirmCallback != null) {
-                                    messageConfirmCallback.onCodeEvent(0, ErrorMessages.getMessage(0));
+                                    messageConfirmCallback.onMessageConfirm(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (messageConfirmCallback != null) {
-                                    messageConfirmCallback.onCodeEvent(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    messageConfirmCallback.onMessageConfirm(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1490,11 +1490,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x07 && payload[1] == 0x04) {
                             if (payload[2] == 0x00) {
                                 if (timeSetCallback != null) {
-                                    timeSetCallback.onRefresh(0, ErrorMessages.getMessage(0));
+                                    timeSetCallback.onTimeSet(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (timeSetCallback != null) {
-                                    timeSetCallback.onRefresh(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    timeSetCallback.onTimeSet(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1515,11 +1515,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == (byte) 0x11) {
                             if (payload[2] == 0x00) {
                                 if (changePasswordCallback != null) {
-                                    changePasswordCallback.onData(0, ErrorMessages.getMessage(0));
+                                    changePasswordCallback.onChangePassword(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (changePasswordCallback != null) {
-                                    changePasswordCallback.onData(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    changePasswordCallback.onChangePassword(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1540,11 +1540,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == (byte) 0x12) {
                             if (payload[2] == 0x00) {
                                 if (antiLockAlarmCallback != null) {
-                                    antiLockAlarmCallback.onSignal(0, ErrorMessages.getMessage(0));
+                                    antiLockAlarmCallback.onAntiLockAlarm(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (antiLockAlarmCallback != null) {
-                                    antiLockAlarmCallback.onSignal(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    antiLockAlarmCallback.onAntiLockAlarm(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1565,11 +1565,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == (byte) 0x13) {
                             if (payload[2] == 0x00) {
                                 if (gatewayAddCallback != null) {
-                                    gatewayAddCallback.onHeartbeat(0, ErrorMessages.getMessage(0));
+                                    gatewayAddCallback.onGatewayAdd(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (gatewayAddCallback != null) {
-                                    gatewayAddCallback.onHeartbeat(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    gatewayAddCallback.onGatewayAdd(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1590,11 +1590,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == (byte) 0xf5 && payload[1] == (byte) 0x14) {
                             if (payload[2] == 0x00) {
                                 if (gatewaySearchCallback != null) {
-                                    gatewaySearchCallback.onInfoEvent(0, ErrorMessages.getMessage(0));
+                                    gatewaySearchCallback.onGatewaySearch(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (gatewaySearchCallback != null) {
-                                    gatewaySearchCallback.onInfoEvent(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    gatewaySearchCallback.onGatewaySearch(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1616,11 +1616,11 @@ public class SunLockGattHandler implements BleGattListener {
                             if (payload[2] == 0x00) {
                                 int index = payload[3] & 0x0ff;
                                 if (initCardV2Callback != null) {
-                                    initCardV2Callback.onKeyResult(0, ErrorMessages.getMessage(0), index);
+                                    initCardV2Callback.onInitCardV2(0, ErrorMessages.getMessage(0), index);
                                 }
                             } else {
                                 if (initCardV2Callback != null) {
-                                    initCardV2Callback.onKeyResult(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0);
+                                    initCardV2Callback.onInitCardV2(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), 0);
                                 }
                             }
                         }
@@ -1641,11 +1641,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x08 && payload[1] == 0x0b) {
                             if (payload[2] == 0x00) {
                                 if (clearCardV2Callback != null) {
-                                    clearCardV2Callback.onFlag(0, ErrorMessages.getMessage(0));
+                                    clearCardV2Callback.onClearCardV2(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (clearCardV2Callback != null) {
-                                    clearCardV2Callback.onFlag(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    clearCardV2Callback.onClearCardV2(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1666,11 +1666,11 @@ public class SunLockGattHandler implements BleGattListener {
                         if (payload[0] == 0x08 && payload[1] == 0x0c) {
                             if (payload[2] == 0x00) {
                                 if (addCardV2Callback != null) {
-                                    addCardV2Callback.onMessage(0, ErrorMessages.getMessage(0));
+                                    addCardV2Callback.onAddCardV2(0, ErrorMessages.getMessage(0));
                                 }
                             } else {
                                 if (addCardV2Callback != null) {
-                                    addCardV2Callback.onMessage(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
+                                    addCardV2Callback.onAddCardV2(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])));
                                 }
                             }
                         }
@@ -1714,11 +1714,11 @@ public class SunLockGattHandler implements BleGattListener {
                                 timeSlot.setEndHour(temp[14]);
                                 timeSlot.setEndMinute(temp[15]);
                                 if (readCardV2Callback != null) {
-                                    readCardV2Callback.onKeyData(0, ErrorMessages.getMessage(0), timeSlot);
+                                    readCardV2Callback.onReadCardV2(0, ErrorMessages.getMessage(0), timeSlot);
                                 }
                             } else {
                                 if (readCardV2Callback != null) {
-                                    readCardV2Callback.onKeyData(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), null);
+                                    readCardV2Callback.onReadCardV2(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), null);
                                 }
                             }
                         }
@@ -1754,11 +1754,11 @@ public class SunLockGattHandler implements BleGattListener {
                                 timeSlot.setEndHour(temp[14]);
                                 timeSlot.setEndMinute(temp[15]);
                                 if (readCardV2NfcCallback != null) {
-                                    readCardV2NfcCallback.onKeyUpdate(0, ErrorMessages.getMessage(0), timeSlot);
+                                    readCardV2NfcCallback.onReadCardV2Nfc(0, ErrorMessages.getMessage(0), timeSlot);
                                 }
                             } else {
                                 if (readCardV2NfcCallback != null) {
-                                    readCardV2NfcCallback.onKeyUpdate(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), null);
+                                    readCardV2NfcCallback.onReadCardV2Nfc(toLockErrorCode(payload[2]), ErrorMessages.getMessage(toLockErrorCode(payload[2])), null);
                                 }
                             }
                         }
@@ -1821,22 +1821,22 @@ public class SunLockGattHandler implements BleGattListener {
                                         // sub-code stores the frame here.
                                         lastStatusFrame = Arrays.copyOfRange(data, 0, 12);
                                         if (statusCallback != null) {
-                                            statusCallback.onRange(0, CardErrorMessages.getMessage(0), currentUsedSpace, currentRemainingSpace);
+                                            statusCallback.onStatus(0, CardErrorMessages.getMessage(0), currentUsedSpace, currentRemainingSpace);
                                         }
                                         break;
                                     case 0x01:
                                         if (statusCallback != null) {
-                                            statusCallback.onRange(-14, CardErrorMessages.getMessage(-14), -1, currentRemainingSpace);
+                                            statusCallback.onStatus(-14, CardErrorMessages.getMessage(-14), -1, currentRemainingSpace);
                                         }
                                         break;
                                     case 0x02:
                                         if (statusCallback != null) {
-                                            statusCallback.onRange(-15, CardErrorMessages.getMessage(-15), -1, currentRemainingSpace);
+                                            statusCallback.onStatus(-15, CardErrorMessages.getMessage(-15), -1, currentRemainingSpace);
                                         }
                                         break;
                                     case 0x03:
                                         if (statusCallback != null) {
-                                            statusCallback.onRange(-16, CardErrorMessages.getMessage(-16), -1, currentRemainingSpace);
+                                            statusCallback.onStatus(-16, CardErrorMessages.getMessage(-16), -1, currentRemainingSpace);
                                         }
                                         break;
                                     default:
@@ -1845,7 +1845,7 @@ public class SunLockGattHandler implements BleGattListener {
 
                             } else {
                                 if (statusCallback != null) {
-                                    statusCallback.onRange(toLockErrorCode(data[2]), ErrorMessages.getMessage(toLockErrorCode(data[2])), 0, 0);
+                                    statusCallback.onStatus(toLockErrorCode(data[2]), ErrorMessages.getMessage(toLockErrorCode(data[2])), 0, 0);
                                 }
                             }
 
@@ -1861,32 +1861,32 @@ public class SunLockGattHandler implements BleGattListener {
                                     case 0x00:
                                         lastStatusFrame = Arrays.copyOfRange(data, 0, 12);
                                         if (statusCallbackV2 != null) {
-                                            statusCallbackV2.onCount(0, ErrorMessages.getMessage(0), state);
+                                            statusCallbackV2.onStatusV2(0, ErrorMessages.getMessage(0), state);
                                         }
                                         break;
                                     case 0x01:
                                         if (statusCallbackV2 != null) {
-                                            statusCallbackV2.onCount(-17, CardErrorMessages.getMessage(-17), -1);
+                                            statusCallbackV2.onStatusV2(-17, CardErrorMessages.getMessage(-17), -1);
                                         }
                                         break;
                                     case 0x02:
                                         if (statusCallbackV2 != null) {
-                                            statusCallbackV2.onCount(-18, CardErrorMessages.getMessage(-18), -1);
+                                            statusCallbackV2.onStatusV2(-18, CardErrorMessages.getMessage(-18), -1);
                                         }
                                         break;
                                     case 0x03:
                                         if (statusCallbackV2 != null) {
-                                            statusCallbackV2.onCount(-19, CardErrorMessages.getMessage(-19), -1);
+                                            statusCallbackV2.onStatusV2(-19, CardErrorMessages.getMessage(-19), -1);
                                         }
                                         break;
                                     case 0x04:
                                         if (statusCallbackV2 != null) {
-                                            statusCallbackV2.onCount(-20, CardErrorMessages.getMessage(-20), -1);
+                                            statusCallbackV2.onStatusV2(-20, CardErrorMessages.getMessage(-20), -1);
                                         }
                                         break;
                                     case 0x05:
                                         if (statusCallbackV2 != null) {
-                                            statusCallbackV2.onCount(-21, CardErrorMessages.getMessage(-21), -1);
+                                            statusCallbackV2.onStatusV2(-21, CardErrorMessages.getMessage(-21), -1);
                                         }
                                         break;
 
@@ -1895,7 +1895,7 @@ public class SunLockGattHandler implements BleGattListener {
                                 }
                             } else {
                                 if (statusCallbackV2 != null) {
-                                    statusCallbackV2.onCount(toLockErrorCode(data[2]), ErrorMessages.getMessage(toLockErrorCode(data[2])), 0);
+                                    statusCallbackV2.onStatusV2(toLockErrorCode(data[2]), ErrorMessages.getMessage(toLockErrorCode(data[2])), 0);
                                 }
                             }
 
@@ -1915,22 +1915,22 @@ public class SunLockGattHandler implements BleGattListener {
                             switch (data[3]) {
                                 case 0x00:
                                     if (passwordStatusCallback != null) {
-                                        passwordStatusCallback.onTexts(0, ErrorMessages.getMessage(0), password, keyIndex);
+                                        passwordStatusCallback.onPasswordStatus(0, ErrorMessages.getMessage(0), password, keyIndex);
                                     }
                                     break;
                                 case 0x01:
                                     if (passwordStatusCallback != null) {
-                                        passwordStatusCallback.onTexts(-22, ErrorMessages.getMessage(-22), password, keyIndex);
+                                        passwordStatusCallback.onPasswordStatus(-22, ErrorMessages.getMessage(-22), password, keyIndex);
                                     }
                                     break;
                                 case 0x02:
                                     if (passwordStatusCallback != null) {
-                                        passwordStatusCallback.onTexts(-23, ErrorMessages.getMessage(-23), password, keyIndex);
+                                        passwordStatusCallback.onPasswordStatus(-23, ErrorMessages.getMessage(-23), password, keyIndex);
                                     }
                                     break;
                                 case 0x03:
                                     if (passwordStatusCallback != null) {
-                                        passwordStatusCallback.onTexts(-24, ErrorMessages.getMessage(-24), password, keyIndex);
+                                        passwordStatusCallback.onPasswordStatus(-24, ErrorMessages.getMessage(-24), password, keyIndex);
                                     }
                                     break;
                                 default:
@@ -1959,47 +1959,47 @@ public class SunLockGattHandler implements BleGattListener {
 
                                 case 0x00:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(-11, CardErrorMessages.getMessage(-11), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(-11, CardErrorMessages.getMessage(-11), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 case 0x01:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(-12, CardErrorMessages.getMessage(-12), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(-12, CardErrorMessages.getMessage(-12), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 case 0x02:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(-13, CardErrorMessages.getMessage(-13), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(-13, CardErrorMessages.getMessage(-13), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 case 0x03:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(0, ErrorMessages.getMessage(0), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(0, ErrorMessages.getMessage(0), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 case 0x04:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(-25, CardErrorMessages.getMessage(-25), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(-25, CardErrorMessages.getMessage(-25), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 case 0x05:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(-26, CardErrorMessages.getMessage(-26), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(-26, CardErrorMessages.getMessage(-26), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 case 0x06:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(-27, CardErrorMessages.getMessage(-27), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(-27, CardErrorMessages.getMessage(-27), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 case 0x07:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(-28, CardErrorMessages.getMessage(-28), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(-28, CardErrorMessages.getMessage(-28), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 case 0x08:
                                     if (lockStateCallback != null) {
-                                        lockStateCallback.onPacket(0, CardErrorMessages.getMessage(0), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
+                                        lockStateCallback.onLockState(0, CardErrorMessages.getMessage(0), isNormalOpen, isElectronicReverseLock, isOpenTone, isAntiLockAlarm, useState, keyPassword, keyCard, FingerprintNum);
                                     }
                                     break;
                                 default:
@@ -2011,7 +2011,7 @@ public class SunLockGattHandler implements BleGattListener {
                             break;
                         } else {//错误情况
                             if (lockStateCallback != null) {
-                                lockStateCallback.onPacket(toLockErrorCode(data[2]), ErrorMessages.getMessage(toLockErrorCode(data[2])), 0, 0, 0, 0, 0, 0, 0, null);
+                                lockStateCallback.onLockState(toLockErrorCode(data[2]), ErrorMessages.getMessage(toLockErrorCode(data[2])), 0, 0, 0, 0, 0, 0, 0, null);
                             }
                         }
                     default:
@@ -2673,40 +2673,40 @@ public class SunLockGattHandler implements BleGattListener {
     IntResultCallback batteryCallback;
 
     DataSentCallback openCallback;
-    BytesCallback entryCardCallback;
-    NotifyCallback clearEntryCallback;
-    RefreshCallback timeSetCallback;
-    ConnectCallback addCardCallback;
-    EventCallback clearCardCallback; // 清卡
-    PacketCallback lockStateCallback;
-    ErrorCallback openDurationCallback;
-    CodeErrorCallback locationCallback;
-    AckCallback resetCallback;
-    InfoCallback lockInfoCallback;
-    ValuesCallback lockStateInfoCallback;
-    BatchCallback normalOpenCallback;
-    ErrorDetailCallback electronicReverseCallback;
-    ClearCallback openToneCallback;
-    ActionCallback useStateCallback;
-    SignalCallback antiLockAlarmCallback;
-    HandleCallback addPasswordCallback;
-    TextCallback addCardModeCallback;
-    ValueChangedCallback fingerprintCallback;
-    GroupCallback deleteKeyCallback;
-    StatusCallback keyCountCallback;
-    DeviceListCallback keyInfoCallback;
-    ChangeCallback factoryResetCallback;
-    DataCallback changePasswordCallback;
-    RangeCallback statusCallback;
-    CountCallback statusCallbackV2;
-    CodeEventCallback messageConfirmCallback;
-    HeartbeatCallback gatewayAddCallback;
-    InfoEventCallback gatewaySearchCallback;
-    TextsCallback passwordStatusCallback;
-    KeyCallback initCardV2Callback;
-    FlagCallback clearCardV2Callback;
-    MessageCallback addCardV2Callback;
-    KeyDataCallback readCardV2Callback;
-    KeyUpdateCallback readCardV2NfcCallback;
+    EntryCardCallback entryCardCallback;
+    ClearEntryCallback clearEntryCallback;
+    TimeSetCallback timeSetCallback;
+    AddCardCallback addCardCallback;
+    ClearCardCallback clearCardCallback; // 清卡
+    LockStateCallback lockStateCallback;
+    OpenDurationCallback openDurationCallback;
+    LocationCodeCallback locationCallback;
+    ResetCallback resetCallback;
+    LockInfoCallback lockInfoCallback;
+    LockStateInfoCallback lockStateInfoCallback;
+    NormalOpenCallback normalOpenCallback;
+    ElectronicReverseCallback electronicReverseCallback;
+    OpenToneCallback openToneCallback;
+    UseStateCallback useStateCallback;
+    AntiLockAlarmCallback antiLockAlarmCallback;
+    AddPasswordCallback addPasswordCallback;
+    AddCardModeCallback addCardModeCallback;
+    FingerprintCallback fingerprintCallback;
+    DeleteKeyCallback deleteKeyCallback;
+    KeyCountCallback keyCountCallback;
+    KeyInfoCallback keyInfoCallback;
+    FactoryResetCallback factoryResetCallback;
+    ChangePasswordCallback changePasswordCallback;
+    StatusCallback statusCallback;
+    StatusV2Callback statusCallbackV2;
+    MessageConfirmCallback messageConfirmCallback;
+    GatewayAddCallback gatewayAddCallback;
+    GatewaySearchCallback gatewaySearchCallback;
+    PasswordStatusCallback passwordStatusCallback;
+    InitCardV2Callback initCardV2Callback;
+    ClearCardV2Callback clearCardV2Callback;
+    AddCardV2Callback addCardV2Callback;
+    ReadCardV2Callback readCardV2Callback;
+    ReadCardV2NfcCallback readCardV2NfcCallback;
     RegisterCallback bindCallback;
 }

@@ -1,8 +1,0 @@
-package com.brarolia.library.device;
-
-public interface ChangeCallback {
-    /**
-     * Delivers a result code and a message for a change.
-     */
-    public void onChange(int code, String msg);
-}
