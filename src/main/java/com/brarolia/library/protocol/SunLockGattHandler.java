@@ -174,40 +174,38 @@ public class SunLockGattHandler implements BleGattListener {
                     this.gatt.setCharacteristicNotification(characteristic, true);
                     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CommandFrames.descriptorUuid);
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    byte[] str = descriptor.getValue();
-                    System.out.print(str);
+                    System.out.print(descriptor.getValue());
                     // A false return means the descriptor write was not started. The
                     // characteristic is kept so that resubscribeNotify can try once more.
-                    boolean u = this.gatt.writeDescriptor(descriptor);
-                    if (!u) {
+                    boolean writeStarted = this.gatt.writeDescriptor(descriptor);
+                    if (!writeStarted) {
                         notifyCharacteristic = characteristic;// 重新订阅
                     }
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         notifyCharacteristic = characteristic;// 4.4一定要重新订阅
                     }
                     if (DBG) {
-                        Log.i("SunLock", "getService: 找到UUID_USER_NOTIFY 结果 " + u);
+                        Log.i("SunLock", "getService: 找到UUID_USER_NOTIFY 结果 " + writeStarted);
                     }
 
                 } else if (characteristic.getUuid().toString().equals("0000fff3-0000-1000-8000-00805f9b34fb")) {
                     this.gatt.setCharacteristicNotification(characteristic, true);
                     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CommandFrames.descriptorUuid);
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    byte[] str = descriptor.getValue();
-                    System.out.print(str);
-                    boolean u = this.gatt.writeDescriptor(descriptor);
-                    if (!u) {
+                    System.out.print(descriptor.getValue());
+                    boolean writeStarted = this.gatt.writeDescriptor(descriptor);
+                    if (!writeStarted) {
                         // Only one characteristic is kept for the retry. If both writes fail, fff3
                         // replaces fff2 here.
                         notifyCharacteristic = characteristic;// 重新订阅
                     }
                     // On these versions the characteristic is kept for a second subscription even
                     // when the first write started.
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         notifyCharacteristic = characteristic;// 4.4一定要重新订阅
                     }
                     if (DBG) {
-                        Log.i("SunLock", "getService: 找到UUID_USER_NOTIFY_CARD_STATUS 结果" + u);
+                        Log.i("SunLock", "getService: 找到UUID_USER_NOTIFY_CARD_STATUS 结果" + writeStarted);
                     }
                 }
             }
@@ -224,11 +222,10 @@ public class SunLockGattHandler implements BleGattListener {
             this.gatt.setCharacteristicNotification(notifyCharacteristic, true);
             BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(CommandFrames.descriptorUuid);
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            byte[] str = descriptor.getValue();
-            System.out.print(str);
-            boolean u = this.gatt.writeDescriptor(descriptor);
+            System.out.print(descriptor.getValue());
+            boolean writeStarted = this.gatt.writeDescriptor(descriptor);
             if (DBG) {
-                Log.i("SunLock", "第二次订阅 结果 " + u);
+                Log.i("SunLock", "第二次订阅 结果 " + writeStarted);
             }
             notifyCharacteristic = null;
         }

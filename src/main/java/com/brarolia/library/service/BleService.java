@@ -117,7 +117,7 @@ public class BleService extends Service {
             bluetoothAdapter = bluetoothManager.getAdapter();
             // Only API 21+ creates a scanner here. Below 21, scanning goes through the adapter and
             // leScanCallback.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 initScanner();
             }
             //检查设备上是否支持蓝牙
@@ -127,7 +127,7 @@ public class BleService extends Service {
             } else {
                 // Receives the adapter on/off broadcasts handled by BleBroadcast.
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+                filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
                 registerReceiver(stateReceiver, filter);
             }
         }
@@ -181,7 +181,7 @@ public class BleService extends Service {
         isScanning = false;
         // Only the API 21+ branch of LeScanTask reposts itself, so only that branch removes it
         // here.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             if (isBluetoothEnabled()) bluetoothAdapter.stopLeScan(leScanCallback);
         } else {
@@ -227,7 +227,7 @@ public class BleService extends Service {
 
     //为API 大于等于21的准备的
     private void initScanner() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i("BleService", "initScanCallback:mBluetoothAdapter.isEnabled " +
                     bluetoothAdapter.isEnabled());
             leScanner = bluetoothAdapter.getBluetoothLeScanner();

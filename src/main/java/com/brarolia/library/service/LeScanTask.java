@@ -21,7 +21,7 @@ class LeScanTask implements Runnable {
         // Once a connect has started, the task neither scans nor reposts, which ends the loop.
         if (!service.isConnecting) {
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (service.isBluetoothEnabled()) {
                     UUID[] uuidCarServices = new UUID[]{UUID.fromString("00001910-0000-1000-8000-00805f9b34fb")};
                     //定义搜索目标的UUID，我们只搜索自己的蓝牙服务设备
