@@ -26,7 +26,7 @@ class WelcomeBackgroundLoader extends Thread {
 
     @Override
     public void run() {
-        InputStream open = null;
+        InputStream stream = null;
         super.run();
         Bitmap bitmap = null;
         try {
@@ -49,31 +49,31 @@ class WelcomeBackgroundLoader extends Thread {
             try {
                 // The same asset is tried again as a still image, and the drawable resource is the
                 // last resort.
-                open = this.splashActivity.getAssets().open("raw/bg_welcome");
-                bitmap = BitmapUtils.decodeStream(open);
-                if (open != null) {
+                stream = this.splashActivity.getAssets().open("raw/bg_welcome");
+                bitmap = BitmapUtils.decodeStream(stream);
+                if (stream != null) {
                     try {
-                        open.close();
+                        stream.close();
                     } catch (IOException e) {
                     }
                 }
-            } catch (Exception e2) {
-                if (open != null) {
+            } catch (Exception e) {
+                if (stream != null) {
                     try {
-                        open.close();
-                    } catch (IOException e3) {
+                        stream.close();
+                    } catch (IOException ignored) {
                     }
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
                 // The stream is closed here too before an Error is rethrown, in which case message
                 // 1 is never sent.
-                if (open != null) {
+                if (stream != null) {
                     try {
-                        open.close();
-                    } catch (IOException e4) {
+                        stream.close();
+                    } catch (IOException ignored) {
                     }
                 }
-                throw th2;
+                throw th;
             }
             if (bitmap == null) {
                 bitmap = NBSBitmapFactoryInstrumentation.decodeResource(this.splashActivity.getResources(), R.drawable.bg_welcome);
