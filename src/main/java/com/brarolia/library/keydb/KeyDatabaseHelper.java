@@ -24,7 +24,7 @@ public class KeyDatabaseHelper extends SQLiteOpenHelper {
         if (sqLiteDatabase instanceof SQLiteDatabase) {
             // A fresh install must list every column the version 2 upgrade adds, so that new and
             // upgraded databases end with the same columns.
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) sqLiteDatabase, "CREATE TABLE keys(id INTEGER PRIMARY KEY AUTOINCREMENT,key_id TEXT,mac TEXT,cipher_id TEXT,aeskey TEXT,rssi INTEGER,name TEXT,created_at LONG DEFAULT 0,valid_begin LONG DEFAULT 0,valid_end LONG DEFAULT 0,model TEXT,device_type TEXT)");
+            NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "CREATE TABLE keys(id INTEGER PRIMARY KEY AUTOINCREMENT,key_id TEXT,mac TEXT,cipher_id TEXT,aeskey TEXT,rssi INTEGER,name TEXT,created_at LONG DEFAULT 0,valid_begin LONG DEFAULT 0,valid_end LONG DEFAULT 0,model TEXT,device_type TEXT)");
         } else {
             sqLiteDatabase.execSQL("CREATE TABLE keys(id INTEGER PRIMARY KEY AUTOINCREMENT,key_id TEXT,mac TEXT,cipher_id TEXT,aeskey TEXT,rssi INTEGER,name TEXT,created_at LONG DEFAULT 0,valid_begin LONG DEFAULT 0,valid_end LONG DEFAULT 0,model TEXT,device_type TEXT)");
         }
@@ -36,34 +36,34 @@ public class KeyDatabaseHelper extends SQLiteOpenHelper {
         // that column, because SQLite rejects adding a column that already exists.
         if (newVersion == 2) {
             if (sqLiteDatabase instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) sqLiteDatabase, "ALTER TABLE keys ADD name TEXT");
+                NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "ALTER TABLE keys ADD name TEXT");
             } else {
                 sqLiteDatabase.execSQL("ALTER TABLE keys ADD name TEXT");
             }
             if (sqLiteDatabase instanceof SQLiteDatabase) {
                 // Rows that already exist get 0 in the new LONG columns and null in the new TEXT
                 // columns.
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) sqLiteDatabase, "ALTER TABLE keys ADD created_at LONG DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "ALTER TABLE keys ADD created_at LONG DEFAULT 0");
             } else {
                 sqLiteDatabase.execSQL("ALTER TABLE keys ADD created_at LONG DEFAULT 0");
             }
             if (sqLiteDatabase instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) sqLiteDatabase, "ALTER TABLE keys ADD valid_begin LONG DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "ALTER TABLE keys ADD valid_begin LONG DEFAULT 0");
             } else {
                 sqLiteDatabase.execSQL("ALTER TABLE keys ADD valid_begin LONG DEFAULT 0");
             }
             if (sqLiteDatabase instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) sqLiteDatabase, "ALTER TABLE keys ADD valid_end LONG DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "ALTER TABLE keys ADD valid_end LONG DEFAULT 0");
             } else {
                 sqLiteDatabase.execSQL("ALTER TABLE keys ADD valid_end LONG DEFAULT 0");
             }
             if (sqLiteDatabase instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) sqLiteDatabase, "ALTER TABLE keys ADD model TEXT");
+                NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "ALTER TABLE keys ADD model TEXT");
             } else {
                 sqLiteDatabase.execSQL("ALTER TABLE keys ADD model TEXT");
             }
             if (sqLiteDatabase instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) sqLiteDatabase, "ALTER TABLE keys ADD device_type TEXT");
+                NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "ALTER TABLE keys ADD device_type TEXT");
             } else {
                 sqLiteDatabase.execSQL("ALTER TABLE keys ADD device_type TEXT");
             }

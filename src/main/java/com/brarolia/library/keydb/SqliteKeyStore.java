@@ -35,7 +35,7 @@ public class SqliteKeyStore implements KeyStore {
     @Override
     public int deleteAll() {
         if (db instanceof SQLiteDatabase) {
-            return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "keys", null, null);
+            return NBSSQLiteInstrumentation.delete(db, "keys", null, null);
         } else {
             return db.delete("keys", null, null);
         }
@@ -61,7 +61,7 @@ public class SqliteKeyStore implements KeyStore {
         String[] param = {String.valueOf(mac.replaceAll(":", ""))};
 
         if (db instanceof SQLiteDatabase) {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "keys", null, clause, param, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, "keys", null, clause, param, null, null, null);
         } else {
             cursor = db.query("keys", null, clause, param, null, null, null);
         }
@@ -119,7 +119,7 @@ public class SqliteKeyStore implements KeyStore {
         if (db instanceof SQLiteDatabase) {
             // The only unique column, id, is never set here, so each call adds a row. Returns the
             // new row id, or -1 on failure.
-            return NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "keys", null, values);
+            return NBSSQLiteInstrumentation.replace(db, "keys", null, values);
         } else {
             return db.replace("keys", null, values);
         }

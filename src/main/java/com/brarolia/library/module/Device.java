@@ -325,19 +325,19 @@ public class Device implements Parcelable {
                     d.hasByte3Bit3 = (flagByte3Bit3 & manufacturer_3rd) == flagByte3Bit3;
 
                     if (d.hasByte3Bit1) {
-                        byte subVersion = (byte) (((byte) d.manufacturerDataA[4] >> 4) & 0X0F);
+                        byte subVersion = (byte) ((d.manufacturerDataA[4] >> 4) & 0X0F);
                         d.extendedInfo.hasSubVersion = true;
                         d.extendedInfo.subVersion = subVersion;
                     }
 
                     if (d.hasByte3Bit2) {
-                        byte timeOffset = (byte) (((byte) d.manufacturerDataA[5] >> 0) & 0X0F);
+                        byte timeOffset = (byte) ((d.manufacturerDataA[5] >> 0) & 0X0F);
                         d.extendedInfo.hasTimeOffset = true;
                         d.extendedInfo.timeOffset = timeOffset + 2;
                     }
 
                     if (d.hasByte3Bit3) {
-                        byte level = (byte) (((byte) d.manufacturerDataA[5] >> 4) & 0X0F);
+                        byte level = (byte) ((d.manufacturerDataA[5] >> 4) & 0X0F);
                         d.extendedInfo.hasLevel = true;
                         d.extendedInfo.level = level;
                     }

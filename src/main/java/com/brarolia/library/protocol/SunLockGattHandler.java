@@ -2065,7 +2065,7 @@ public class SunLockGattHandler implements BleGattListener {
         payload[0] = 0x07;
         payload[1] = 0x05;
         // Only the low 8 bits survive the cast, so a count of 300 is sent as 44.
-        payload[2] = (byte) (int) lockDurationCount;// 超时大于255会越界,此处需限制大小
+        payload[2] = (byte) lockDurationCount;// 超时大于255会越界,此处需限制大小
         // lockTimeBytes must hold at least 8 bytes; the default empty array makes arraycopy throw
         // IndexOutOfBoundsException.
         System.arraycopy(lockTimeBytes, 0, payload, 0x03, 8);
@@ -2076,7 +2076,7 @@ public class SunLockGattHandler implements BleGattListener {
         byte[] payload = new byte[15];
         payload[0] = 0x07;
         payload[1] = 0x07;
-        payload[2] = (byte) (int) lockDurationCount;// 超时大于255会越界,此处需限制大小
+        payload[2] = (byte) lockDurationCount;// 超时大于255会越界,此处需限制大小
         sendBytes(codec.encrypt(payload, sessionKey), writeCharacteristic);
     }
 

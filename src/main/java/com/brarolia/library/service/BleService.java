@@ -220,7 +220,7 @@ public class BleService extends Service {
             Log.i("BleService", "connectDevice: 正在连接....");
             // timeout is in milliseconds. With 0, only a disconnect can end a hanging attempt.
             if (timeout != 0) {
-                mHandler.postDelayed(new DelayedConnectTask(this, timeout), 0);
+                mHandler.postDelayed(new StartTimeoutTask(this, timeout), 0);
             }
         }
     }

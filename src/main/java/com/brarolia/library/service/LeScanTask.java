@@ -23,9 +23,9 @@ class LeScanTask implements Runnable {
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (service.isBluetoothEnabled()) {
-                    UUID[] uuidCarServices = new UUID[]{UUID.fromString("00001910-0000-1000-8000-00805f9b34fb")};
+                    UUID[] serviceUuids = new UUID[]{UUID.fromString("00001910-0000-1000-8000-00805f9b34fb")};
                     //定义搜索目标的UUID，我们只搜索自己的蓝牙服务设备
-                    service.bluetoothAdapter.startLeScan(uuidCarServices, service.leScanCallback);
+                    service.bluetoothAdapter.startLeScan(serviceUuids, service.leScanCallback);
                 }
             } else { // 21及以上版本的蓝牙API
                 Log.i("BleService", "mBluetoothLeScanner:" + service.leScanner);

@@ -1,10 +1,10 @@
 package com.brarolia.library.service;
 
-class DelayedConnectTask implements Runnable {
+class StartTimeoutTask implements Runnable {
     final BleService service;
     final long delayMillis;
 
-    DelayedConnectTask(BleService service, long delayMillis) {
+    StartTimeoutTask(BleService service, long delayMillis) {
         this.service = service;
         this.delayMillis = delayMillis;
     }
