@@ -13,17 +13,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class AddressActionClickListener implements View.OnClickListener {
     final AddressListController.AddressAdapter outer;
-    final AddressDetailMeta val$addressMeta;
+    final AddressDetailMeta addressMeta;
 
     AddressActionClickListener(AddressListController.AddressAdapter outer, AddressDetailMeta addressMeta) {
         this.outer = outer;
-        this.val$addressMeta = addressMeta;
+        this.addressMeta = addressMeta;
     }
 
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        this.outer.editAddress(this.val$addressMeta);
+        this.outer.editAddress(this.addressMeta);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

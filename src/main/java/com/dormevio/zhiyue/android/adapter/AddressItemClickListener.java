@@ -13,13 +13,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class AddressItemClickListener implements View.OnClickListener {
     final AddressListController.AddressAdapter outer;
-    final int val$position;
-    final AddressDetailMeta val$addressMeta;
+    final int position;
+    final AddressDetailMeta addressMeta;
 
     AddressItemClickListener(AddressListController.AddressAdapter outer, int position, AddressDetailMeta addressMeta) {
         this.outer = outer;
-        this.val$position = position;
-        this.val$addressMeta = addressMeta;
+        this.position = position;
+        this.addressMeta = addressMeta;
     }
 
     @Override
@@ -27,12 +27,12 @@ class AddressItemClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Single selection: only the clicked position stays checked
         this.outer.outer.checkedPositions.clear();
-        this.outer.outer.checkedPositions.put(this.val$position, true);
+        this.outer.outer.checkedPositions.put(this.position, true);
         // Redraw every row so the previously checked one shows unchecked; this happens before
         // onSelect, so the list is current when the listener runs.
         this.outer.outer.listAdapter.notifyDataSetChanged();
         if (this.outer.outer.selectListener != null) {
-            this.outer.outer.selectListener.onSelect(this.val$addressMeta);
+            this.outer.outer.selectListener.onSelect(this.addressMeta);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

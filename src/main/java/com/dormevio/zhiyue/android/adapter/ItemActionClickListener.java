@@ -13,17 +13,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class ItemActionClickListener implements ConfirmDialog.ConfirmListener {
     final AddressListController.AddressAdapter outer;
-    final String val$itemId;
+    final String itemId;
 
-    ItemActionClickListener(AddressListController.AddressAdapter outer, String val$itemId) {
+    ItemActionClickListener(AddressListController.AddressAdapter outer, String itemId) {
         this.outer = outer;
-        this.val$itemId = val$itemId;
+        this.itemId = itemId;
     }
 
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        this.outer.outer.api.deleteAddress(this.val$itemId, new ItemRequestCallback(this));
+        this.outer.outer.api.deleteAddress(this.itemId, new ItemRequestCallback(this));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final AddressListController.AddressAdapter outer;
     final AddressListController.AddressViewHolder holder;
-    final String val$itemId;
+    final String itemId;
 
-    ItemCheckedChangeListener(AddressListController.AddressAdapter outer, String val$itemId,
+    ItemCheckedChangeListener(AddressListController.AddressAdapter outer, String itemId,
                               AddressListController.AddressViewHolder holder) {
         this.outer = outer;
-        this.val$itemId = val$itemId;
+        this.itemId = itemId;
         this.holder = holder;
     }
 
@@ -18,6 +18,6 @@ class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // This also fires when code calls setChecked on the box, so binding a row with this
         // listener attached can trigger setDefaultAddress.
-        this.outer.setDefaultAddress(this.val$itemId, isChecked, this.holder.defaultCheckBox);
+        this.outer.setDefaultAddress(this.itemId, isChecked, this.holder.defaultCheckBox);
     }
 }

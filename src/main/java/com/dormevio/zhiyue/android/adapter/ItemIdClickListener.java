@@ -12,17 +12,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class ItemIdClickListener implements View.OnClickListener {
     final AddressListController.AddressAdapter outer;
-    final String val$itemId;
+    final String itemId;
 
-    ItemIdClickListener(AddressListController.AddressAdapter outer, String val$itemId) {
+    ItemIdClickListener(AddressListController.AddressAdapter outer, String itemId) {
         this.outer = outer;
-        this.val$itemId = val$itemId;
+        this.itemId = itemId;
     }
 
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        this.outer.confirmDelete(this.val$itemId);
+        this.outer.confirmDelete(this.itemId);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

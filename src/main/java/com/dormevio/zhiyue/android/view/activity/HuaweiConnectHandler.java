@@ -18,21 +18,21 @@ class HuaweiConnectHandler implements ConnectHandler {
     }
 
     @Override
-    public void onConnect(int i) {
-        DebugLog.log("huaWei connect callBack = " + i);
+    public void onConnect(int resultCode) {
+        DebugLog.log("huaWei connect callBack = " + resultCode);
         // 0 means connected. The token is then requested, notification messages are turned on and
         // normal messages off.
-        if (i == 0) {
+        if (resultCode == 0) {
             AppLog.i("SplashActivityBase", "huawei push is onConnected  hmsConnectTimes " + this.splashActivity.hmsConnectTimes);
             HMSAgent.Push.getToken(new HuaweiTokenHandler(this));
             HMSAgent.Push.enableReceiveNormalMsg(false, new HuaweiNormalMsgHandler(this));
             HMSAgent.Push.enableReceiveNotifyMsg(true, new HuaweiNotifyMsgHandler(this));
-        } else if (HuaweiApiAvailability.getInstance().isUserResolvableError(i)) {
+        } else if (HuaweiApiAvailability.getInstance().isUserResolvableError(resultCode)) {
             AppLog.e("SplashActivityBase", "huawei resolveError hmsConnectTimes" + this.splashActivity.hmsConnectTimes);
-            HuaweiApiAvailability.getInstance().resolveError(this.splashActivity, i, 1000);
-            AppLog.i("SplashActivityBase", "huawei push connect failed rst is " + i + "    hmsConnectTimes  " + this.splashActivity.hmsConnectTimes);
+            HuaweiApiAvailability.getInstance().resolveError(this.splashActivity, resultCode, 1000);
+            AppLog.i("SplashActivityBase", "huawei push connect failed rst is " + resultCode + "    hmsConnectTimes  " + this.splashActivity.hmsConnectTimes);
         } else {
-            AppLog.i("SplashActivityBase", "huawei push connect failed rst is " + i + "    hmsConnectTimes  " + this.splashActivity.hmsConnectTimes);
+            AppLog.i("SplashActivityBase", "huawei push connect failed rst is " + resultCode + "    hmsConnectTimes  " + this.splashActivity.hmsConnectTimes);
         }
     }
 }

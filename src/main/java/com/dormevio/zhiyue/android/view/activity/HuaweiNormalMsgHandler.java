@@ -15,7 +15,7 @@ class HuaweiNormalMsgHandler implements EnableReceiveNormalMsgHandler {
     }
 
     @Override
-    public void onResult(int i) {
-        AppLog.i("SplashActivityBase", "huawei enableReceiveNormalMsg onResult i= " + i);
+    public void onResult(int resultCode) {
+        AppLog.i("SplashActivityBase", "huawei enableReceiveNormalMsg onResult i= " + resultCode);
     }
 }

@@ -15,7 +15,7 @@ class HuaweiNotifyMsgHandler implements EnableReceiveNotifyMsgHandler {
     }
 
     @Override
-    public void onResult(int i) {
-        AppLog.i("SplashActivityBase", "huawei enableReceiveNotifyMsg onResult i= " + i);
+    public void onResult(int resultCode) {
+        AppLog.i("SplashActivityBase", "huawei enableReceiveNotifyMsg onResult i= " + resultCode);
     }
 }

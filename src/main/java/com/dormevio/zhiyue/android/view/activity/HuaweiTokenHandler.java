@@ -16,8 +16,8 @@ class HuaweiTokenHandler implements GetTokenHandler {
     }
 
     @Override
-    public void onResult(int i) {
-        DebugLog.log("huaWei getToken CODE = " + i);
-        AppLog.i("SplashActivityBase", "huawei onConnected i= " + i);
+    public void onResult(int resultCode) {
+        DebugLog.log("huaWei getToken CODE = " + resultCode);
+        AppLog.i("SplashActivityBase", "huawei onConnected i= " + resultCode);
     }
 }
