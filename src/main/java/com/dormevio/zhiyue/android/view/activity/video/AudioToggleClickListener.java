@@ -22,8 +22,8 @@ class AudioToggleClickListener implements View.OnClickListener {
 
     final AudioItemAdapter.ControlPanel holder;
 
-    AudioToggleClickListener(AudioItemAdapter.ControlPanel d) {
-        this.holder = d;
+    AudioToggleClickListener(AudioItemAdapter.ControlPanel holder) {
+        this.holder = holder;
     }
 
     @Override

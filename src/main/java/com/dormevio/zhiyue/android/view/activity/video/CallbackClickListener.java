@@ -10,8 +10,8 @@ class CallbackClickListener implements View.OnClickListener {
 
     final CustomPLVideoView videoView;
 
-    CallbackClickListener(CustomPLVideoView videoViewMy) {
-        videoView = videoViewMy;
+    CallbackClickListener(CustomPLVideoView videoView) {
+        this.videoView = videoView;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 class DetailClickListener implements View.OnClickListener {
     final CustomVideoView videoView;
 
-    DetailClickListener(CustomVideoView videoViewMy) {
-        videoView = videoViewMy;
+    DetailClickListener(CustomVideoView videoView) {
+        this.videoView = videoView;
     }
 
     @Override

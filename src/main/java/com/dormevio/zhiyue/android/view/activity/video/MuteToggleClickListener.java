@@ -10,8 +10,8 @@ class MuteToggleClickListener implements View.OnClickListener {
 
     final CustomPLVideoView videoView;
 
-    MuteToggleClickListener(CustomPLVideoView videoViewMy) {
-        videoView = videoViewMy;
+    MuteToggleClickListener(CustomPLVideoView videoView) {
+        this.videoView = videoView;
     }
 
     @Override

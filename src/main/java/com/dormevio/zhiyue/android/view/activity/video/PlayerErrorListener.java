@@ -8,8 +8,8 @@ class PlayerErrorListener implements JZVideoPlayer.b_2 {
 
     final CustomVideoView videoView;
 
-    PlayerErrorListener(CustomVideoView videoViewMy) {
-        this.videoView = videoViewMy;
+    PlayerErrorListener(CustomVideoView videoView) {
+        this.videoView = videoView;
     }
 
     /**

@@ -14,8 +14,8 @@ class VideoSizeChangedListener implements PLOnVideoSizeChangedListener {
      * Store the size for PlayerPreparedListener's aspect check.
      */
     @Override
-    public void onVideoSizeChanged(int w, int h) {
-        videoView.videoWidth = w;
-        videoView.videoHeight = h;
+    public void onVideoSizeChanged(int width, int height) {
+        videoView.videoWidth = width;
+        videoView.videoHeight = height;
     }
 }

@@ -10,8 +10,8 @@ class VideoViewMuteClickListener implements View.OnClickListener {
 
     final CustomVideoView videoView;
 
-    VideoViewMuteClickListener(CustomVideoView videoViewMy) {
-        videoView = videoViewMy;
+    VideoViewMuteClickListener(CustomVideoView videoView) {
+        this.videoView = videoView;
     }
 
     @Override
