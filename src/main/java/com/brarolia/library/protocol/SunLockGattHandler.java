@@ -1372,7 +1372,7 @@ public class SunLockGattHandler implements BleGattListener {
                                 // the state byte at the next odd position.
                                 int keyIndex = 0;
                                 // The first byte of the parsed key info is the entry count. It is
-                                // also passed back to the callback as group.
+                                // also passed back to the callback as keyCount.
                                 int group = newcontent.length > 0 ? newcontent[0] & 0xff : 0;
                                 int count;
                                 // The number of pairs read is the smaller of the requested
